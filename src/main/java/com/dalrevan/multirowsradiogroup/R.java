@@ -1,0 +1,10 @@
+package com.dalrevan.multirowsradiogroup;
+
+/**
+ * Wrapper class for R.
+ */
+public final class R {
+
+    private R(){
+    }
+}

@@ -1,0 +1,89 @@
+package org.valvovo.ultimatefishingknots;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+/**
+ * Four pages, one knot_fragment each. The page count comes from the TITLES array length, so pages
+ * and titles must change together.
+ */
+class Damilok_Adapter extends FragmentStateAdapter {
+
+    //this is for the titles
+    String[] TITLES = new String[4];
+
+
+    public Damilok_Adapter(FragmentManager fm, Lifecycle lifecycle) {
+        super(fm, lifecycle);
+
+    }
+
+
+    public CharSequence getPageTitle(int position) {
+        return TITLES[position];
+    }
+
+
+    //set the title for the buttons/tabs!
+    public void set_titles(int pos, String title) {
+        // pos must be within 0..3, otherwise the array access throws.
+        TITLES[pos] = title;
+    }
+
+    //get the title for the buttons/tabs!
+    public String get_titles(int pos) {
+        return TITLES[pos];
+    }
+
+
+    @Override
+    public Fragment createFragment(int i) {
+
+        // Each page gets a new knot_fragment whose knot_id argument selects what it shows.
+        // getItemCount keeps i within 0..3.
+        Bundle args = new Bundle();
+        Fragment mfragment1 = null;
+
+        if (i == 0) {
+            mfragment1 = new knot_fragment();
+            args.putInt("knot_id", 59);
+            mfragment1.setArguments(args);
+        }
+
+
+
+        if (i == 1) {
+            mfragment1 = new knot_fragment();
+            args.putInt("knot_id", 13);
+            mfragment1.setArguments(args);
+        }
+
+
+        if (i == 2) {
+            mfragment1 = new knot_fragment();
+            args.putInt("knot_id", 14);
+            mfragment1.setArguments(args);
+        }
+
+
+        if (i == 3) {
+            mfragment1 = new knot_fragment();
+            args.putInt("knot_id", 15);
+            mfragment1.setArguments(args);
+            return mfragment1;
+        }
+        return  mfragment1;
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        // The count is the array length of 4, whether or not every title was set.
+        return TITLES.length;
+    }
+}
