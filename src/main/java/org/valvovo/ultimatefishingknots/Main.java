@@ -810,7 +810,7 @@ public class Main extends FragmentActivity {
         new TabLayoutMediator(tabLayout, viewPager,
                 (tab, position) -> tab.setText(myAdapter.get_titles(position))
         ).attach();
-        tabLayout.setTabIndicatorAnimationMode(TabLayout.TAB_INDICATOR_ANIMATION_MODE_ELASTIC);
+        tabLayout.setTabIndicatorAnimationMode(TabLayout.INDICATOR_ANIMATION_MODE_ELASTIC);
         Utils.set_tablayout_theme_color(myActivity, tabLayout);
         Utils.set_tablayout_dividers(myActivity, tabLayout);
 
