@@ -1939,7 +1939,9 @@ public class Main extends FragmentActivity {
                     // known blocker package is present. Every match writes the same key, so the
                     // last match wins. The generic label is used only when the hosts file matched
                     // and no earlier check filled params.
-                    public void onAdFailedToLoad(int errorCode) {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        int errorCode = adError.getCode();
                         Bundle params = new Bundle();
                         String errorReason = Utils.getErrorReason(errorCode);
                         if (developer_mode) {
