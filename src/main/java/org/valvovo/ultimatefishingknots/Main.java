@@ -908,6 +908,7 @@ public class Main extends FragmentActivity {
 
         if (Utils.readPreferences_boolean(myActivity, getResources().getString(R.string.about_verzio), true)) {
             Utils.savePreferences_boolean(myActivity, getResources().getString(R.string.about_verzio), false);;
+            open_whatsnew_Dialog();
         }
         int counter = Utils.readPreferences_int(myActivity, "counter", 0);
         // counter is the launch count before this launch is added. The rating dialog appears when
