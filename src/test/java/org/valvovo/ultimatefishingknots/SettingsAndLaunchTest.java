@@ -172,6 +172,7 @@ public class SettingsAndLaunchTest {
         code.setText("123456");
         for (int id : DEV_SWITCHES) assertEquals(View.GONE, about.findViewById(id).getVisibility());
         code.setText("197507076797");   // the code Main.open_about_Dialog compares against
+        idle();   // laid out: the switches must measure in the dialog's context
         for (int id : DEV_SWITCHES) assertEquals(View.VISIBLE, about.findViewById(id).getVisibility());
         assertEquals(View.GONE, code.getVisibility());
         about.findViewById(R.id.developer_switch).performClick();
