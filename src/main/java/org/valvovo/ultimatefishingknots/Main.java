@@ -908,6 +908,7 @@ public class Main extends FragmentActivity {
 
         if (Utils.readPreferences_boolean(myActivity, getResources().getString(R.string.about_verzio), true)) {
             Utils.savePreferences_boolean(myActivity, getResources().getString(R.string.about_verzio), false);;
+            open_whatsnew_Dialog();
         }
         int counter = Utils.readPreferences_int(myActivity, "counter", 0);
         // counter is the launch count before this launch is added. The rating dialog appears when
@@ -1939,7 +1940,9 @@ public class Main extends FragmentActivity {
                     // known blocker package is present. Every match writes the same key, so the
                     // last match wins. The generic label is used only when the hosts file matched
                     // and no earlier check filled params.
-                    public void onAdFailedToLoad(int errorCode) {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        int errorCode = adError.getCode();
                         Bundle params = new Bundle();
                         String errorReason = Utils.getErrorReason(errorCode);
                         if (developer_mode) {
