@@ -62,7 +62,7 @@ public class FishAtlasTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** As SplashActivity leaves it here (no Play services), with the given categories unlocked. */
+    /** The Play-services flag SplashActivity stores (false here, true to run the rewarded-ad stand-in), and unlocks. */
     private static void prepare(boolean gms, String... unlocked) {
         SharedPreferences.Editor e = prefs().edit().putBoolean("is_google_GMS", gms);
         for (String key : unlocked) e.putBoolean("ufk_fishes_" + key + "_locked", false);
