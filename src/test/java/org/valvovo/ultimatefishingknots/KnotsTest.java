@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -187,7 +188,7 @@ public class KnotsTest {
     View previous = dialog.findViewById(R.id.eagle_button_previous);
     View next = dialog.findViewById(R.id.eagle_button_next);
     assertEquals(caption(knot, content, 2), shown.getText().toString());
-    assertTrue(shown.getTypeface().isBold());
+    assertEquals(Typeface.BOLD, shown.getTypeface().getStyle());
     assertEquals(22 * knot.getResources().getDisplayMetrics().scaledDensity, shown.getTextSize(), 0.5f);
     previous.performClick();
     previous.performClick();
@@ -252,9 +253,11 @@ public class KnotsTest {
     ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "GB"));
     FragmentActivity group = open(press(main, 1, R.id.vegfulek_b));
     View knot = page(group, 1);
+    // the engine reports ready (Robolectric leaves that call to the test)
+    TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+    shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     knot.findViewById(id(group, "vegfulek_p08")).performClick();
     idle();
-    TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
     assertEquals(caption(group, knot, 3), shadowOf(tts).getLastSpokenText());
   }
 
@@ -276,7 +279,13 @@ public class KnotsTest {
     Favorites_activity opened = open(press(main, 0, R.id.favorites_1));
     assertEquals(main.getString(R.string.vegfulek_button_1) + " - " + main.getString(R.string.vegfulek_header).toUpperCase(),
         opened.getActionBar().getTitle());
-    assertKnotPage(opened, opened.findViewById(R.id.relativelayout), 1);
+    View content = opened.findViewById(R.id.relativelayout);
+    assertKnotPage(opened, content, 1);
+    opened.findViewById(id(opened, "vegfulek_p01")).performLongClick();
+    AlertDialog viewer = ShadowAlertDialog.getLatestAlertDialog();
+    viewer.findViewById(R.id.eagle_button_next).performClick();
+    assertEquals(caption(opened, content, 2), text(viewer.getWindow().getDecorView(), R.id.eagle_eye_kepalairas).getText().toString());
+    viewer.findViewById(R.id.eagle_button_close).performClick();
     opened.findViewById(R.id.favorites_button).performClick();
     SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
     confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -299,7 +308,7 @@ public class KnotsTest {
     knot_activity clove = open(press(main, 5, R.id.csonak_clove_hitch_b));
     clove.findViewById(R.id.favorites_button).performClick();
     assertEquals(main.getString(R.string.failed_to_add_to_favoties), ShadowToast.getTextOfLatestToast());
-    assertEquals(main.getString(R.string.add_to_favorites), text(clove, R.id.favorites_text).getText().toString());
+    assertEquals(main.getString(R.string.add_to_favorites), ((TextView) clove.findViewById(R.id.favorites_text)).getText().toString());
 
     // removing knot 37 (slot 16) moves the later ones back and frees the last slot
     knot_activity bowline = open(press(main, 5, R.id.csonak_bowline_b));
