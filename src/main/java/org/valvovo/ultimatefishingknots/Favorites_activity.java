@@ -486,12 +486,11 @@ public class Favorites_activity extends Activity {
     @Override
     public void onPause() {
 
-        // Pausing cancels the dim timer, releases speech, and puts back normal brightness, so no
-        // other screen is left dimmed.
+        // Pausing cancels the dim timer, stops speech (the engine is released in onDestroy), and
+        // puts back normal brightness, so no other screen is left dimmed.
         hl_timeout.removeCallbacks(screentimeout);
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
         if (dimmed) {
             LayoutParams layoutParams = this.getWindow().getAttributes();

@@ -475,9 +475,9 @@ public class knot_activity extends Activity {
         // The timeout is cancelled and brightness restored so the window is not left dimmed after
         // the activity is left.
         hl_timeout.removeCallbacks(screentimeout);
+        // Speech is stopped here and the engine released in onDestroy, so it works again on return.
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
         // Restore normalBright
         if (dimmed) {

@@ -506,11 +506,11 @@ public class knot_fragment extends Fragment {
     @Override
     public void onPause()
     {
-        // Stops any speech and releases the engine when the page is paused.
+        // Stops any speech when the page is paused (ViewPager2 pauses a page scrolled out of view).
+        // The engine is released in onDestroy, so speech works again when the page returns.
         if (tts != null)
         {
             tts.stop();
-            tts.shutdown();
         }
         super.onPause();
     }

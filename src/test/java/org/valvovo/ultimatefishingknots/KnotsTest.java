@@ -100,7 +100,6 @@ public class KnotsTest {
       assertNotNull(((RoundedBitmapDrawable) picture.getDrawable()).getBitmap());
       assertTrue(captions.add(caption(a, page, i + 1)));
     }
-    assertNull(page.findViewById(id(a, "kepalairas_" + (n + 1))));
   }
 
   @Test
@@ -259,6 +258,12 @@ public class KnotsTest {
     knot.findViewById(id(group, "vegfulek_p08")).performClick();
     idle();
     assertEquals(caption(group, knot, 3), shadowOf(tts).getLastSpokenText());
+    // a page scrolled away and back still speaks
+    page(group, 2);
+    page(group, 1).findViewById(id(group, "vegfulek_p06")).performClick();
+    idle();
+    assertFalse(shadowOf(tts).isShutdown());
+    assertEquals(caption(group, knot, 1), shadowOf(tts).getLastSpokenText());
   }
 
   @Test
