@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -149,7 +150,7 @@ public class HungarianScreensTest {
                 TextView tv = tilalmak.findViewById((Integer) ban[k]);
                 String what = tv.getText() + " " + ban[2] + ".." + ban[3] + " on " + today;
                 assertEquals(what, expected, tv.getCurrentTextColor() == Color.rgb(200, 0, 0));
-                assertEquals(what, expected, tv.getTypeface() != null && tv.getTypeface().isBold());
+                assertEquals(what, expected, tv.getTypeface() != null && tv.getTypeface().getStyle() == Typeface.BOLD);
             }
         }
     }
