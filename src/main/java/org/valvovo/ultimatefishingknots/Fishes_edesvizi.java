@@ -123,8 +123,6 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 		mycontainer = container;
 
 		normalBright = myActivity.getWindow().getAttributes().screenBrightness; 
-		// 180*1000 ms = 3 minutes before screentimeout dims the window to 0.1.
-		hl_timeout.postDelayed(screentimeout, (180*1000));
 
 		super.onCreate(savedInstanceState);
 		
@@ -397,11 +395,13 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 	@Override
     public void onPause() {
 		super.onPause();
+		setUserVisibleHint(false);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		setUserVisibleHint(true);
 	}
 	
 	@Override

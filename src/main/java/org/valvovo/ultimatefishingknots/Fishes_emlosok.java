@@ -107,9 +107,8 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
 
 
     /**
-     * Runs once, 180000 ms (3 minutes) after onCreateView posts it. It drops window brightness to
-     * 0.1 and records that in dimmed. The brightness read into normalBright before posting is kept
-     * in that field.
+     * Drops window brightness to 0.1 and records that in dimmed. Nothing posts it: fishes_fragment
+     * dims and restores the window for all six pages.
      */
     Runnable screentimeout = new Runnable() {
         @Override
@@ -361,9 +360,6 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
                 mycontainer =container;
                 normalBright= myActivity.getWindow().getAttributes().screenBrightness;
 
-                // 180000 ms is 3 minutes until screentimeout dims the window.
-                hl_timeout.postDelayed(screentimeout,180000);
-
                 super.onCreate(savedInstanceState);
 
                 if(is_Google_GMS){
@@ -403,11 +399,13 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
         @Override
         public void onPause() {
             super.onPause();
+            setUserVisibleHint(false);
         }
 
         @Override
         public void onResume() {
             super.onResume();
+            setUserVisibleHint(true);
         }
 
 

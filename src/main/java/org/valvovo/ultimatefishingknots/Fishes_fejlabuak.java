@@ -134,9 +134,6 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
 
         mycontainer = container;
         normalBright = myActivity.getWindow().getAttributes().screenBrightness;
-        // Brightness is captured before the timer starts. screentimeout dims the window after
-        // 180000 ms, which is 3 minutes.
-        hl_timeout.postDelayed(screentimeout, 180000);
 
         super.onCreate(savedInstanceState);
 
@@ -368,11 +365,13 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
     @Override
     public void onPause() {
         super.onPause();
+        setUserVisibleHint(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        setUserVisibleHint(true);
     }
 
     @Override

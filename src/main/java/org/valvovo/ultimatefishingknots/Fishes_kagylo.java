@@ -139,11 +139,7 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
 
         mycontainer = container;
 
-        // The starting brightness is saved before the timer can dim the window.
         normalBright = myActivity.getWindow().getAttributes().screenBrightness;
-        // After 180000 ms (3 minutes), screentimeout drops the window brightness to 0.1 and sets
-        // dimmed.
-        hl_timeout.postDelayed(screentimeout, 180000L);
 
         super.onCreate(savedInstanceState);
 
@@ -333,7 +329,7 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
             }
         });
 
-        // Keeps the screen on while this view is in use. Dimming is left to screentimeout.
+        // Keeps the screen on while this view is in use. Dimming is left to fishes_fragment's screentimeout.
         myActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         /////////////
@@ -433,11 +429,13 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
     @Override
     public void onPause() {
         super.onPause();
+        setUserVisibleHint(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        setUserVisibleHint(true);
     }
 
     /////////////////////////////////////////////////////////

@@ -61,8 +61,8 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 	float normalBright = 0;
 	boolean dimmed = false;
 	/**
-	 * Dims this window to 10% brightness and marks it as dimmed; onCreateView posts it once,
-	 * 180000 ms (3 minutes) after the view is built, and nothing in this class undoes it.
+	 * Dims this window to 10% brightness and marks it as dimmed. Nothing posts it: fishes_fragment
+	 * dims and restores the window for all six pages.
 	 */
 	Runnable screentimeout = new Runnable() {
 
@@ -128,7 +128,6 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 		is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", true);
 		mycontainer = container;
 		normalBright = myActivity.getWindow().getAttributes().screenBrightness;
-		hl_timeout.postDelayed(screentimeout, 180000);
 		super.onCreate(savedInstanceState);
 
 		// Access the Firebase Analytics instance.
@@ -285,7 +284,7 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 
 
 
-		// Keeps the screen awake while this window is shown; the screentimeout runnable dims it
+		// Keeps the screen awake while this window is shown; fishes_fragment's screentimeout dims it
 		// instead.
 		myActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -383,11 +382,13 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
+		setUserVisibleHint(false);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		setUserVisibleHint(true);
 	}
 
 	@Override

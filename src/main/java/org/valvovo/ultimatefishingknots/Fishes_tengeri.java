@@ -141,9 +141,6 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
         mycontainer = container;
         normalBright = myActivity.getWindow().getAttributes().screenBrightness;
 
-        // 180000 ms is 3 minutes before screentimeout dims the window.
-        hl_timeout.postDelayed(screentimeout, 180000);
-
         super.onCreate(savedInstanceState);
 
         if (is_Google_GMS) {
@@ -393,11 +390,13 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
     @Override
     public void onPause() {
         super.onPause();
+        setUserVisibleHint(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        setUserVisibleHint(true);
     }
 
     @Override

@@ -409,8 +409,8 @@ public class Main extends FragmentActivity {
                     myNavigationView.inflateMenu(R.menu.drawer_view);
 
                     // This reapply uses the stored "ad-free" flag, which a purchase in this
-                    // session has already set.
-                    if (Utils.readPreferences_boolean(myActivity, "ad-free", false) == true) {
+                    // session has already set, and hides the entry without GMS as onCreate does.
+                    if (Utils.readPreferences_boolean(myActivity, "ad-free", false) == true || !is_Google_GMS) {
                         myNavigationView.getMenu().findItem(R.id.drawer_remove_ads).setVisible(false);
                     }
                     if(Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("magyar")) {

@@ -243,7 +243,8 @@ public class Szolunaris extends Activity implements AdapterView.OnItemSelectedLi
 
 	private void open_szol_dialog() {
 		final View convertView = LayoutInflater.from(myActivity).inflate(R.layout.mi_ez_szolunaris, null);
-		SweetAlertDialog dialog = new SweetAlertDialog(Szolunaris.this);
+		// 4: custom image dialog type
+		SweetAlertDialog dialog = new SweetAlertDialog(Szolunaris.this, 4);
 		dialog.setCustomImage(R.drawable.icon_menu_calendar);
 		dialog.setTitleText("Szolunáris naptár");
 		dialog.setConfirmText(getString(R.string.dialog_ok));

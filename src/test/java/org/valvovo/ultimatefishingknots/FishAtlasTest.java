@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,9 +142,27 @@ public class FishAtlasTest {
         prepare(false);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        openAtlas(null);
+        fishes_fragment atlas = openAtlas(null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        page(atlas, 1);   // Sea Fish warns when it is shown
+        assertEquals(atlas.getString(R.string.sweet_internet_contect), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void atlasDimsAfterThreeIdleMinutes_andComesBackOnTouch() {
+        prepare(false);
+        fishes_fragment atlas = openAtlas(null);
+        float normal = atlas.getWindow().getAttributes().screenBrightness;
+        ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
+        atlas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(179, TimeUnit.SECONDS);
+        assertEquals(normal, atlas.getWindow().getAttributes().screenBrightness, 0f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0.1f, atlas.getWindow().getAttributes().screenBrightness, 0f);
+        atlas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(normal, atlas.getWindow().getAttributes().screenBrightness, 0f);
     }
 
     @Test

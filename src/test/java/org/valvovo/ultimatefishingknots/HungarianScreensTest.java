@@ -96,6 +96,7 @@ public class HungarianScreensTest {
             SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(titles[i], dialog.getTitleText());
+            assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.custom_image).getVisibility());
             dialog.cancel();
         }
     }
