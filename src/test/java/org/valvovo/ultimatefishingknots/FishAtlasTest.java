@@ -110,17 +110,28 @@ public class FishAtlasTest {
         return null;
     }
 
-    @Test
-    public void drawerAndMenuItemOpenAtlasWithSixCategoryTabs() {
+    /** The app's start: SplashActivity, then Main, whose drawer is opened. */
+    private static Main mainFromSplash() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         Main main = Robolectric.buildActivity(Main.class, nextStarted(splash, Main.class)).setup().get();
         idle();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        NavigationView nav = main.findViewById(R.id.nvView);
-        assertTrue(nav.getMenu().performIdentifierAction(R.id.drawer_fishes, 0));
-        Intent intent = nextStarted(main, fishes_fragment.class);
+        return main;
+    }
+
+    private static Intent drawerFishes(Main main) {
+        assertTrue(((NavigationView) main.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.drawer_fishes, 0));
+        return nextStarted(main, fishes_fragment.class);
+    }
+
+    @Test
+    public void drawerAndMenuItemOpenAtlasWithSixCategoryTabs() {
+        Main main = mainFromSplash();
+        Intent intent = drawerFishes(main);
         assertNotNull(intent);
+        // the re-inflated drawer keeps "Remove ads" hidden without Play services
+        assertFalse(((NavigationView) main.findViewById(R.id.nvView)).getMenu().findItem(R.id.drawer_remove_ads).isVisible());
 
         Menu options = shadowOf(main).getOptionsMenu();
         for (int i = 0; i < options.size(); i++) {
@@ -142,7 +153,7 @@ public class FishAtlasTest {
         prepare(false);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        fishes_fragment atlas = openAtlas(null);
+        fishes_fragment atlas = openAtlas(drawerFishes(mainFromSplash()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
@@ -152,8 +163,7 @@ public class FishAtlasTest {
 
     @Test
     public void atlasDimsAfterThreeIdleMinutes_andComesBackOnTouch() {
-        prepare(false);
-        fishes_fragment atlas = openAtlas(null);
+        fishes_fragment atlas = openAtlas(drawerFishes(mainFromSplash()));
         float normal = atlas.getWindow().getAttributes().screenBrightness;
         ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
         atlas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -54,7 +54,9 @@ public class HungarianScreensTest {
     }
 
     private Main startMain() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Main main = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -194,8 +194,6 @@ public class SettingsAndLaunchTest {
     public void share_firesChooser_andStorePagesFallBackToHttps() {
         Main main = startMain();
         drawer(main, R.id.drawer_share);
-        // the re-inflated drawer keeps "Remove ads" hidden without Play services
-        assertFalse(((NavigationView) main.findViewById(R.id.nvView)).getMenu().findItem(R.id.drawer_remove_ads).isVisible());
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
