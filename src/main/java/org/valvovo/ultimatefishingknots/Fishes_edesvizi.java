@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -57,9 +56,6 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 
 	private static final String TAG = Fishes_edesvizi.class.getSimpleName();
 	private View fragmantview;
-	Handler hl_timeout = new Handler();
-	float normalBright = 0f;
-	boolean dimmed = false;
 	List<FishDataMenu> data = new ArrayList<>();
 
 	FancyButton locked_content_button = null;
@@ -121,8 +117,6 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 
 		myinflater = inflater;
 		mycontainer = container;
-
-		normalBright = myActivity.getWindow().getAttributes().screenBrightness; 
 
 		super.onCreate(savedInstanceState);
 		
@@ -381,16 +375,6 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 
 		super.onConfigurationChanged(newConfig);
 	}
-	
-    Runnable screentimeout = new Runnable() {
-		@Override
-		public void run() {
-			WindowManager.LayoutParams lp = myActivity.getWindow().getAttributes();  
-			lp.screenBrightness = 0.1f;
-			myActivity.getWindow().setAttributes(lp);
-			dimmed = true;
-		}
-	};
 	
 	@Override
     public void onPause() {

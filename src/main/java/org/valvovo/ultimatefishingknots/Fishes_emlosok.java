@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -56,9 +55,6 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
     public static final int oszlop_negy = 4;
     public static final int oszlop_ot = 5;
     private FishAdapterMenu mAdapter;
-    Handler hl_timeout = new Handler();
-    float normalBright=0;
-    boolean dimmed=false;
     List<FishDataMenu> data=new ArrayList<>();
     private View fragmantview;
     LayoutInflater myinflater;
@@ -105,20 +101,6 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
             }
     }
 
-
-    /**
-     * Drops window brightness to 0.1 and records that in dimmed. Nothing posts it: fishes_fragment
-     * dims and restores the window for all six pages.
-     */
-    Runnable screentimeout = new Runnable() {
-        @Override
-        public void run() {
-                WindowManager.LayoutParams lp = myActivity.getWindow().getAttributes();
-                lp.screenBrightness = 0.1f;//float value between 0 and 1.
-                myActivity.getWindow().setAttributes(lp);
-                dimmed=true;
-        }
-    };
 
     /**
      * position indexes data, which after a search holds the filtered list. The name and wiki
@@ -358,7 +340,6 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
                 myinflater = inflater;
                 is_Google_GMS = Utils.readPreferences_boolean(myActivity,"is_google_GMS",true);
                 mycontainer =container;
-                normalBright= myActivity.getWindow().getAttributes().screenBrightness;
 
                 super.onCreate(savedInstanceState);
 

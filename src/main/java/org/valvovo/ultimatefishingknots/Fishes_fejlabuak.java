@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -58,10 +57,6 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemClickListener {
     private static final String TAG = Fishes_fejlabuak.class.getSimpleName();
 
-    Handler hl_timeout = new Handler();
-    float normalBright = 0.0f;
-    boolean dimmed = false;
-
     List<FishDataMenu> data = new ArrayList<>();
     private FishAdapterMenu mAdapter;
     public static final int oszlop_ketto = 2;
@@ -77,18 +72,6 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
     FancyButton locked_content_button = null;
     boolean is_Google_GMS = false;
     private Activity myActivity = null;
-
-    Runnable screentimeout = new Runnable() {
-        @Override
-        public void run()
-        {
-            WindowManager.LayoutParams layoutpars = myActivity.getWindow().getAttributes();
-            // Window brightness runs from 0 to 1, so 0.1F is a tenth of full brightness.
-            layoutpars.screenBrightness = 0.1F;
-            myActivity.getWindow().setAttributes(layoutpars);
-            dimmed = true;
-        }
-    };
 
     private RewardedAd rewardedAd_Google = null;
     private boolean fishes_fejlabuak_locked = true;
@@ -133,7 +116,6 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
         is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", true);
 
         mycontainer = container;
-        normalBright = myActivity.getWindow().getAttributes().screenBrightness;
 
         super.onCreate(savedInstanceState);
 

@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -65,10 +64,6 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
 
     private FishAdapterMenu mAdapter;
 
-    Handler hl_timeout = new Handler();
-    float normalBright = 0.0f;
-    boolean dimmed = false;
-
     ViewGroup mycontainer;
     LayoutInflater myinflater;
 
@@ -81,15 +76,6 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
     boolean is_Google_GMS = false;
 
     private Activity myActivity = null;
-    Runnable screentimeout = new Runnable() {
-        @Override
-        public void run() {
-            WindowManager.LayoutParams params = myActivity.getWindow().getAttributes();
-            params.screenBrightness = 0.1f;
-            myActivity.getWindow().setAttributes(params);
-            dimmed = true;
-        }
-    };
 
     private Context myContext = null;
     private RewardedAd rewardedAd_Google = null;
@@ -138,8 +124,6 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
         is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", true);
 
         mycontainer = container;
-
-        normalBright = myActivity.getWindow().getAttributes().screenBrightness;
 
         super.onCreate(savedInstanceState);
 

@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -57,23 +56,6 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickListener {
 	private FishAdapterMenu mAdapter;
-	Handler hl_timeout = new Handler();
-	float normalBright = 0;
-	boolean dimmed = false;
-	/**
-	 * Dims this window to 10% brightness and marks it as dimmed. Nothing posts it: fishes_fragment
-	 * dims and restores the window for all six pages.
-	 */
-	Runnable screentimeout = new Runnable() {
-
-		@Override
-		public void run() {
-			WindowManager.LayoutParams attributes = myActivity.getWindow().getAttributes();
-			attributes.screenBrightness = 0.1f;
-			myActivity.getWindow().setAttributes(attributes);            
-			dimmed = true;
-		}
-	};
 
 	// data to populate the RecyclerView with
 	List<FishDataMenu> data = new ArrayList<>();
@@ -127,7 +109,6 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 		myinflater = inflater;
 		is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", true);
 		mycontainer = container;
-		normalBright = myActivity.getWindow().getAttributes().screenBrightness;
 		super.onCreate(savedInstanceState);
 
 		// Access the Firebase Analytics instance.

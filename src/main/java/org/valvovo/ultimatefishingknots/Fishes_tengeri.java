@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -57,9 +56,6 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClickListener {
 
-    Handler hl_timeout = new Handler();
-    float normalBright = 0;
-    boolean dimmed = false;
     List<FishDataMenu> data = new ArrayList<>();
     private static final String TAG = Fishes_tengeri.class.getSimpleName();
     private FishAdapterMenu mAdapter;
@@ -74,20 +70,6 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
     boolean is_Google_GMS = false;
     private Activity myActivity = null;
     private Toast rewarded_ad_loading_toasty;
-
-    /**
-     * Dims the window to 10% brightness and records this in dimmed. normalBright holds the level
-     * read when the view was created.
-     */
-    Runnable screentimeout = new Runnable() {
-        @Override
-        public void run() {
-            WindowManager.LayoutParams layoutpars = myActivity.getWindow().getAttributes();
-            layoutpars.screenBrightness = 0.1f;
-            myActivity.getWindow().setAttributes(layoutpars);
-            dimmed = true;
-        }
-    };
 
     private Context myContext = null;
     private RewardedAd rewardedAd_Google = null;
@@ -139,7 +121,6 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
         is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", true);
 
         mycontainer = container;
-        normalBright = myActivity.getWindow().getAttributes().screenBrightness;
 
         super.onCreate(savedInstanceState);
 
