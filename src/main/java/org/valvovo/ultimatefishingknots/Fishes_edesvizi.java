@@ -135,8 +135,8 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 			//Check connection
     		if (isOnline()) {
     			if (is_Google_GMS) createAndLoadRewardedAd_Google(); //Load ad
-    			Toasty.info(myActivity, getResources().getString(R.string.halak_rewarded_loading), Toast.LENGTH_SHORT, true).show();
-    			rewarded_ad_loading = true; 
+    			if (is_Google_GMS) Toasty.info(myActivity, getResources().getString(R.string.halak_rewarded_loading), Toast.LENGTH_SHORT, true).show();
+    			rewarded_ad_loading = is_Google_GMS; 
     		}
     	}
 		// Google end----------------------------------------------------------------
@@ -372,6 +372,10 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 		// columns in landscape.
 		set_and_update_screen(myinflater, mycontainer);
 		fill_fish_data();
+		// The rebuilt view replaces the shown one inside the fragment's root view.
+		ViewGroup vg = (ViewGroup) getView();
+		vg.removeAllViews();
+		vg.addView(fragmantview);
 
 		super.onConfigurationChanged(newConfig);
 	}
@@ -436,7 +440,7 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
     	// Debug builds request the test ad unit.
     	String admob_addUnitId = BuildConfig.DEBUG_MODE ? getResources().getString(R.string.admob_adUnitId_test_rewarded_ad) : getResources().getString(R.string.admob_adUnitId_rewarded_ad);
     	AdRequest adRequest = new AdRequest.Builder().build();
-    	if (rewardedAd_Google != null) {
+    	if (rewardedAd_Google == null) {
     		rewarded_ad_loading = true; 
     	}
     	RewardedAd.load(myContext, admob_addUnitId, adRequest, new RewardedAdLoadCallback() {

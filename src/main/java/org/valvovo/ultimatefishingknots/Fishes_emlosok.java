@@ -353,13 +353,13 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
 
                 fishes_emlosok_locked = Utils.readPreferences_boolean(myActivity,"ufk_fishes_emlosok_locked",true);
                 // An ad is requested only when the content is locked and a network is present.
-                // rewarded_ad_loading is set even when the GMS branch is skipped.
+                // rewarded_ad_loading is set only when an ad is requested (with GMS).
                 if(fishes_emlosok_locked && isOnline()) {
                     Log.d(TAG, "rewarded_ad_loading");
                     if (is_Google_GMS) {
                         createAndLoadRewardedAd_Google();
                     }
-                    rewarded_ad_loading = true;
+                    rewarded_ad_loading = is_Google_GMS;
                 }
                 set_and_update_screen(myinflater, mycontainer);
                 fill_fish_data();
@@ -375,6 +375,10 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
         public void onConfigurationChanged(Configuration newConfig) {
             set_and_update_screen(myinflater,mycontainer);
             fill_fish_data();
+            // The rebuilt view replaces the shown one inside the fragment's root view.
+            ViewGroup vg = (ViewGroup) getView();
+            vg.removeAllViews();
+            vg.addView(fragmantview);
             super.onConfigurationChanged(newConfig);
         }
         @Override
@@ -435,7 +439,7 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
         }
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        if (rewardedAd_Google != null) {
+        if (rewardedAd_Google == null) {
             rewarded_ad_loading = true;
         }
         RewardedAd.load(myContext, adUnitId, adRequest, new RewardedAdLoadCallback() {

@@ -138,7 +138,7 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
                 }
                 // Lets setUserVisibleHint show the loading toast. The load callbacks clear it
                 // again.
-                rewarded_ad_loading = true;
+                rewarded_ad_loading = is_Google_GMS;
             }
         }
 
@@ -341,6 +341,10 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
         // Rebuilds the view and the list so the span count follows the new orientation.
         set_and_update_screen(myinflater, mycontainer);
         fill_fish_data();
+        // The rebuilt view replaces the shown one inside the fragment's root view.
+        ViewGroup vg = (ViewGroup) getView();
+        vg.removeAllViews();
+        vg.addView(fragmantview);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -407,7 +411,7 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        if(rewardedAd_Google != null) {
+        if(rewardedAd_Google == null) {
             rewarded_ad_loading = true;
         }
         RewardedAd.load(myContext, adUnitId, adRequest, new RewardedAdLoadCallback() {

@@ -150,7 +150,7 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
             if (is_Google_GMS)
                 createAndLoadRewardedAd_Google();
 
-            rewarded_ad_loading = true;
+            rewarded_ad_loading = is_Google_GMS;
         }
 
         /////////////
@@ -403,6 +403,10 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
 
         set_and_update_screen(myinflater, mycontainer);
         fill_fish_data();
+        // The rebuilt view replaces the shown one inside the fragment's root view.
+        ViewGroup vg = (ViewGroup) getView();
+        vg.removeAllViews();
+        vg.addView(fragmantview);
 
         super.onConfigurationChanged(myConfig);
     }
@@ -477,9 +481,9 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // The loading flag is set here only when an earlier ad object still exists. The first load
-        // sets it in onCreateView instead.
-        if (rewardedAd_Google != null) {
+        // The loading flag is set whenever no ad is held, so a reload after a cancelled or failed
+        // show is tracked as well as the first load.
+        if (rewardedAd_Google == null) {
             rewarded_ad_loading = true;
         }
 

@@ -128,9 +128,9 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 				if(is_Google_GMS) {
 					createAndLoadRewardedAd_Google();
 				}
-				// Set whenever the screen is locked and online, even without GMS, so
+				// Set when an ad is requested (locked, online, with GMS), so
 				// setUserVisibleHint shows the "loading" toast.
-				rewarded_ad_loading = true;
+				rewarded_ad_loading = is_Google_GMS;
 			}
 		}
 		set_and_update_screen(myinflater, mycontainer);
@@ -357,6 +357,10 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 	public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		set_and_update_screen(myinflater, mycontainer);
 		fill_fish_data();
+		// The rebuilt view replaces the shown one inside the fragment's root view.
+		ViewGroup vg = (ViewGroup) getView();
+		vg.removeAllViews();
+		vg.addView(fragmantview);
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -430,8 +434,8 @@ public class Fishes_rak  extends Fragment implements FishAdapterMenu.ItemClickLi
 		}
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		// The loading flag is raised here only when an earlier ad object still exists.
-		if (rewardedAd_Google != null) {
+		// The loading flag is raised whenever no ad is held, a reload included.
+		if (rewardedAd_Google == null) {
 			rewarded_ad_loading = true;
 		}
 

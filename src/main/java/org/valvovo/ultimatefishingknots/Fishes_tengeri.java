@@ -143,7 +143,7 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
             if (is_Google_GMS) {
                 createAndLoadRewardedAd_Google();
             }
-            rewarded_ad_loading = true;
+            rewarded_ad_loading = is_Google_GMS;
         }
 
         // The view must exist before fill_fish_data runs, because that method finds the
@@ -365,6 +365,10 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
     public void onConfigurationChanged(Configuration config) {
         set_and_update_screen(myinflater, mycontainer);
         fill_fish_data();
+        // The rebuilt view replaces the shown one inside the fragment's root view.
+        ViewGroup vg = (ViewGroup) getView();
+        vg.removeAllViews();
+        vg.addView(fragmantview);
         super.onConfigurationChanged(config);
     }
 
@@ -436,7 +440,7 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        if (rewardedAd_Google != null) {
+        if (rewardedAd_Google == null) {
             rewarded_ad_loading = true;
         }
 
