@@ -56,7 +56,11 @@ public class BillingFlowParams {
                 return this;
             }
 
+            /** As in the real library, the params cannot be built without product details. */
             public ProductDetailsParams build() {
+                if (productDetails == null) {
+                    throw new NullPointerException("ProductDetails is required");
+                }
                 return new ProductDetailsParams(productDetails);
             }
         }

@@ -113,7 +113,7 @@ public class Eloke extends FragmentActivity {
         Utils.set_tablayout_scrolling_mode(this, tabs);
 
         if(Utils.show_banner_ad(this)){
-            Utils.load_banner_ad (TAG, is_Google_GMS, developerMode, adView, relativelayout,this,mContext,viewPager,null);
+            adView = Utils.load_banner_ad (TAG, is_Google_GMS, developerMode, adView, relativelayout,this,mContext,viewPager,null);
         }
 
 

@@ -253,7 +253,7 @@ public class Favorites_activity extends Activity {
 
         if (Utils.show_banner_ad(myActivity)) {
             final ScrollView myscrollview = findViewById(R.id.myscrollview);
-            Utils.load_banner_ad(TAG, is_Google_GMS, is_developer_mode, adView, relativelayout, myActivity, myContext, null, myscrollview);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, is_developer_mode, adView, relativelayout, myActivity, myContext, null, myscrollview);
         }
 
         // Native ads load only on devices flagged as having GMS. Each template the layout contains
@@ -381,9 +381,10 @@ public class Favorites_activity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // A configuration change can reset the locale, so the stored language is applied again.
+        // A configuration change can reset the locale, so the stored language is applied again,
+        // and the screen is rebuilt for the same favorite.
         Utils.set_Language_from_sharedpreference(myActivity, myContext);
-        setContentView(R.layout.dropshot);
+        recreate();
 
     }
 

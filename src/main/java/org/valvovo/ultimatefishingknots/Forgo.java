@@ -89,7 +89,7 @@ public class Forgo extends FragmentActivity {
         Utils.set_tablayout_scrolling_mode(Forgo.this, tabLayout);
 
         if (Utils.show_banner_ad(Forgo.this)) {
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Forgo.this, myContext, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Forgo.this, myContext, viewPager, null);
         }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

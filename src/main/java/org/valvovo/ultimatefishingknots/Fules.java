@@ -96,7 +96,7 @@ public class Fules extends FragmentActivity {
         Utils.set_tablayout_scrolling_mode(Fules.this, tabLayout);
 
         if (Utils.show_banner_ad(Fules.this)) {
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Fules.this, context, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Fules.this, context, viewPager, null);
         }
 
         //Disallow screen timeout, when this activity is being used

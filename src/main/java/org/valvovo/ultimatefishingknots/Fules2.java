@@ -97,7 +97,7 @@ public class Fules2 extends FragmentActivity {
         Utils.set_tablayout_scrolling_mode(Fules2.this, tabLayout);
 
         if (Utils.show_banner_ad(Fules2.this)) {
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Fules2.this, context, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Fules2.this, context, viewPager, null);
         }
 
         //Disallow screen timeout, when this activity is being used

@@ -97,7 +97,7 @@ public class Lapkas extends FragmentActivity {
         Utils.set_tablayout_scrolling_mode(Lapkas.this, tabLayout);
 
         if (Utils.show_banner_ad(Lapkas.this)) {
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Lapkas.this, context, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, Lapkas.this, context, viewPager, null);
         }
 
         //Disallow screen timeout, when this activity is being used

@@ -275,8 +275,8 @@ public class Main extends FragmentActivity {
 
                         case R.id.drawer_remove_ads: {
                             // remove_ad_skudetails is filled only by the product-details response
-                            // after billing setup.
-                            if (mBillingClient != null) {
+                            // after billing setup; until then no purchase can start.
+                            if (mBillingClient != null && remove_ad_skudetails != null) {
                                 ImmutableList productList = ImmutableList.of(
                                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                                 .setProductDetails(remove_ad_skudetails)
@@ -361,14 +361,16 @@ public class Main extends FragmentActivity {
                                             startActivity(intent);
                                         }
 
-                                        // A failure to show only logs. The fishes screen is not
-                                        // opened from here.
+                                        // A failure to show drops the ad and opens the fishes
+                                        // screen as a dismissal does.
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             Log.w(TAG, "Ads: GMS Interstatial, onAdFailedToShowFullScreenContent:" + Utils.getErrorReason(adError.getCode()));
                                             if (Utils.readPreferences_boolean(myActivity, "developer_mode", false))
                                                 Toast.makeText(myContext, "GMS: Ad Failed To Load=" + Utils.getErrorReason(adError.getCode()), Toast.LENGTH_SHORT).show();
                                             // Called when ad fails to show.
                                             Log.d("TAG", "Ads: The ad failed to show.");
+                                            interstitialAd_Google = null;
+                                            onAdDismissedFullScreenContent();
                                         }
 
                                         // An InterstitialAd shows only once. Clearing the field
@@ -1035,9 +1037,9 @@ public class Main extends FragmentActivity {
                 break;
             }
             // remove_ad_skudetails is filled only by the product-details response after billing
-            // setup.
+            // setup; until then no purchase can start.
             case MENU_REMOVE_ADS:{
-                if (mBillingClient!=null){
+                if (mBillingClient!=null && remove_ad_skudetails != null){
                     ImmutableList productList = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(remove_ad_skudetails)
@@ -1140,6 +1142,9 @@ public class Main extends FragmentActivity {
                                     Toast.makeText(myContext, "GMS: Ad Failed To Load=" + Utils.getErrorReason(adError.getCode()), Toast.LENGTH_SHORT).show();
                                 // Called when ad fails to show.
                                 Log.d("TAG", "Ads: The ad failed to show.");
+                                // The ad is dropped and the tap goes on as after a dismissal.
+                                interstitialAd_Google = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             // An InterstitialAd shows only once. Clearing the field lets
@@ -1609,7 +1614,7 @@ public class Main extends FragmentActivity {
         if (adView != null) {
             adView.resume();
         }
-        if (interstitialAd_Google != null){
+        if (interstitialAd_Google == null && is_Google_GMS && !Utils.adfree_interstitial(myActivity)){
             requestNewInterstitial_Google();
         }
         super.onResume();
@@ -2169,7 +2174,7 @@ public class Main extends FragmentActivity {
                                         ConsentDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                if (mBillingClient != null) {
+                                                if (mBillingClient != null && remove_ad_skudetails != null) {
                                                     ImmutableList productList = ImmutableList.of(
                                                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                                                     .setProductDetails(remove_ad_skudetails)
@@ -2184,7 +2189,7 @@ public class Main extends FragmentActivity {
                                                     String sDebugMessage = (br.getDebugMessage().length() == 0) ? "n/a " : br.getDebugMessage();
                                                     Log.d(TAG, "BL5 (" + Thread.currentThread().getName() + ") launchBillingFlow: " + Utils.getBillingResponse(br.getResponseCode()) + " | DebugMessage: " + sDebugMessage);
                                                 }
-                                                if (!mBillingClient.isReady()) {
+                                                if (mBillingClient == null || !mBillingClient.isReady()) {
                                                     Toasty.error(myActivity, "mBillingClient is not ready!", Toast.LENGTH_SHORT, true).show();
                                                 }
                                                 ConsentDialog.dismissWithAnimation();

@@ -118,7 +118,7 @@ public class Oldalfulek extends FragmentActivity {
 
         //check default ad display status --
         if( show_banner_ad(this) ) {
-            load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
+            adView = load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
         }
 
 

@@ -101,7 +101,7 @@ public class Sea_oldaleloke extends FragmentActivity {
 		
 		// Banner Admob
 		if (Utils.show_banner_ad(Sea_oldaleloke.this) == true) {
-			Utils.load_banner_ad(Sea_oldaleloke.TAG, is_Google_GMS, developer_mode, mAdView, rl, Sea_oldaleloke.this, context, viewPager, null);
+			mAdView = Utils.load_banner_ad(Sea_oldaleloke.TAG, is_Google_GMS, developer_mode, mAdView, rl, Sea_oldaleloke.this, context, viewPager, null);
 		}
 		
 		// keep screen on during showing this Activity

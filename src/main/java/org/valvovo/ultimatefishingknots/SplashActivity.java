@@ -346,6 +346,8 @@ public class SplashActivity extends Activity {
         // pick it up.
         Utils.set_Language_from_sharedpreference(myActivity, getBaseContext());
         setContentView(R.layout.splash);
+        main_layout = (RelativeLayout) findViewById(R.id.splash_relativelayout);
+        splash_adfree = (TextView) findViewById(R.id.splash_adfree);
         main_layout.setFitsSystemWindows(true);
     }
 

@@ -94,7 +94,7 @@ public class Univerzalis extends FragmentActivity
         //Load banner ad if it should be shown
         if(Utils.show_banner_ad(this))
         {
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
 
         }
         //keep screen on

@@ -555,7 +555,7 @@ public class Utils {
         return false;
     }
 
-    public static void load_banner_ad(final String TAG,
+    public static AdView load_banner_ad(final String TAG,
                                       final boolean show_ad, final boolean is_tablet, final AdView mAdView,
                                       final RelativeLayout mrl, final Activity targy, final Context acontext,
                                       final ViewPager2 view_pager, final ScrollView myscrollview) {
@@ -617,7 +617,9 @@ public class Utils {
                     }
                 }
             });
+            return finalAdView;
         }
+        return null;
     }
 
     public static Handler findUiHandler() {

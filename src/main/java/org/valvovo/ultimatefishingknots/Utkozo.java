@@ -112,7 +112,7 @@ public class Utkozo extends FragmentActivity {
         //AdMob setup
         if (Utils.show_banner_ad(this)) {
             // The banner is loaded only when Utils.show_banner_ad allows it.
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
         }
 
 

@@ -113,7 +113,7 @@ public class Vegfulek extends FragmentActivity {
         //AdMob setup
         if (Utils.show_banner_ad(this)) {
             // The banner is loaded only when Utils.show_banner_ad returns true.
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, this, context, viewPager, null);
         }
 
         // Turns off the system screen timeout while this window is visible; dimming is left to

@@ -122,7 +122,7 @@ public class fishes_fragment extends FragmentActivity {
         if (!Utils.adfree_admob(myActivity)) {
             // Unlike the knot activities, this banner depends on Utils.adfree_admob returning
             // false.
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, myActivity, context, viewPager, null);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, relativeLayout, myActivity, context, viewPager, null);
         }
 
         //Warn about internet connection

@@ -151,7 +151,7 @@ public class knot_activity extends Activity {
          */
         if (Utils.show_banner_ad(myActivity)) {
             ScrollView scrollView = findViewById(R.id.myscrollview);
-            Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, rl, myActivity, myContext, null, scrollView);
+            adView = Utils.load_banner_ad(TAG, is_Google_GMS, developer_mode, adView, rl, myActivity, myContext, null, scrollView);
         }
         /**
          * Start loading native ads (only Google_GMS)

@@ -187,6 +187,12 @@ public class main_f0_favorites extends Fragment  {
         ViewGroup mContainer = (ViewGroup) getView();
         mContainer.removeAllViews();
         mContainer.addView(fragmantview);
+        // The slot arrays are bound again to the new views, in the order that onCreateView uses.
+        for (int i = 0; i < 20; i++) {
+            favorites_buttons[i] = fragmantview.findViewById(getResources().getIdentifier("favorites_" + (i + 1), "id", myActivity.getPackageName()));
+            favorites_captions[i] = fragmantview.findViewById(getResources().getIdentifier("favorites_caption_" + (i + 1), "id", myActivity.getPackageName()));
+        }
+        no_favorites = fragmantview.findViewById(R.id.no_favorites);
 
         set_and_update_screen();
     }
@@ -290,6 +296,9 @@ public class main_f0_favorites extends Fragment  {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "Ads: The ad failed to show.");
+                                // The ad is dropped and the tap goes on as after a dismissal.
+                                interstitialAd_Google = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -338,7 +347,7 @@ public class main_f0_favorites extends Fragment  {
         set_and_update_screen();
 
         //interstitialAd_Google
-        if (interstitialAd_Google != null) {
+        if (interstitialAd_Google == null && is_Google_GMS && !Utils.adfree_interstitial(myActivity)) {
             requestNewInterstitial_Google();
         }
 

@@ -208,6 +208,9 @@ public class main_f1_line extends Fragment {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "Ads: The ad failed to show.");
+                                // The ad is dropped and the tap goes on as after a dismissal.
+                                interstitialAd_Google = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -260,7 +263,7 @@ public class main_f1_line extends Fragment {
 
     @Override
     public void onResume() {
-        if (interstitialAd_Google != null) {
+        if (interstitialAd_Google == null && is_Google_GMS && !Utils.adfree_interstitial(myActivity)) {
             requestNewInterstitial_Google();
         }
         super.onResume();

@@ -232,6 +232,9 @@ public class main_f5_boating extends Fragment {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     Log.d("TAG", "Ads: The ad failed to show.");
+                                    // The ad is dropped and the tap goes on as after a dismissal.
+                                    interstitialAd_Google = null;
+                                    onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -275,11 +278,11 @@ public class main_f5_boating extends Fragment {
     } //set_and_update_screen
     
     /***************************************************************
-     * ONRESUME() : requests a new interstitial if one is already held.
+     * ONRESUME() : requests a new interstitial when none is held (after a failed load, say).
      */    
     @Override
     public void onResume() {
-        if (interstitialAd_Google != null){
+        if (interstitialAd_Google == null && is_Google_GMS && !Utils.adfree_interstitial(myActivity)){
             requestNewInterstitial_Google();
         }
         super.onResume();

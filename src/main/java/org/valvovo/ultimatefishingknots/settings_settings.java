@@ -39,8 +39,8 @@ public class settings_settings extends Fragment {
             theme_auto_night_mode=true;
         } else
             theme_auto_night_mode=false;
-        // The theme and auto flag are read once here. Every listener below compares against these
-        // snapshot values, not against what a listener has just saved.
+        // The theme and auto flag are read once here. The listeners below compare against these
+        // snapshot values; only the reset of the auto flag reads what a listener has just saved.
         final String theme_current = Utils.readPreferences_string(myActivity,"theme","light");
         final int theme_auto_current = Utils.readPreferences_int(myActivity,"automatic",0);
         RadioGroup radiogroup_theme = inflatedView.findViewById(R.id.radioGroup_settings_theme);
@@ -92,7 +92,7 @@ public class settings_settings extends Fragment {
                         if (theme_current.equals("black") && theme_auto_current==0) {
                             Utils.savePreferences_int(myActivity,"automatic",0);
                         }
-                        if (1==theme_auto_current) {
+                        if (1==Utils.readPreferences_int(myActivity,"automatic",0)) {
                             Utils.savePreferences_int(myActivity,"automatic",0); //bw auto and normal if user sets black mode. don't trigger rebuild
                         }
                         // When leaving auto mode at night the black theme is already showing. In
@@ -112,7 +112,7 @@ public class settings_settings extends Fragment {
                         if (theme_current.equals("light") && theme_auto_current==0) {
                             Utils.savePreferences_int(myActivity,"automatic",0);
                         }
-                        if (1==theme_auto_current) {
+                        if (1==Utils.readPreferences_int(myActivity,"automatic",0)) {
                             Utils.savePreferences_int(myActivity,"automatic",0); //bw auto and normal if user sets light mode. don't trigger rebuild
                         }
                         // This mirrors the black case. By day under auto mode light is already

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -264,6 +265,22 @@ public class KnotsTest {
     idle();
     assertFalse(shadowOf(tts).isShutdown());
     assertEquals(caption(group, knot, 1), shadowOf(tts).getLastSpokenText());
+    // a knot screen or a favorite left and come back to still speaks
+    Intent knotScreen = press(main, 4, R.id.sea_thumb_b);
+    int knotId = knotScreen.getIntExtra("knot_id", 0);
+    knot_data d = new knot_data(main, knotId);
+    Favorites.add_to_favorites(main, knotId, d.get_icon_res_id(), d.get_layout_res_str(), d.get_chapter_text(), d.get_knot_text());
+    for (Intent intent : new Intent[] {knotScreen, new Intent(main, Favorites_activity.class).putExtra("selected_favorite_id", knotId)}) {
+      ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+      tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+      shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+      screen.pause().resume();
+      screen.get().findViewById(id(screen.get(), "sea_thumb_p01")).performClick();
+      idle();
+      assertFalse(shadowOf(tts).isShutdown());
+      assertEquals(caption(screen.get(), screen.get().findViewById(R.id.relativelayout), 1), shadowOf(tts).getLastSpokenText());
+    }
   }
 
   @Test

@@ -135,6 +135,25 @@ public class SettingsAndLaunchTest {
         assertTrue(findText(s.getWindow().getDecorView(), s.getString(R.string.settings_changelog_text)));
     }
 
+    /** Auto picked (the screen stays open, the theme already fits the hour), then the other theme by hand. */
+    @Test
+    public void themeChosenAfterAuto_leavesAutoMode() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        boolean night = hour > 19 || hour < 8;
+        prefs.edit().putString("theme", night ? "black" : "light").putInt("automatic", 0).commit();
+        Main main = startMain();
+        drawer(main, R.id.drawer_settings);
+        settings s = Robolectric.buildActivity(settings.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        ((RadioButton) s.findViewById(R.id.radio_settings_theme_auto)).performClick();
+        assertFalse(s.isFinishing());
+        ((RadioButton) s.findViewById(night ? R.id.radio_settings_theme_light : R.id.radio_settings_theme_black)).performClick();
+        assertTrue(s.isFinishing());
+        assertEquals(0, prefs.getInt("automatic", -1));
+        assertEquals(night ? "light" : "black", prefs.getString("theme", null));
+    }
+
     private static boolean findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return true;
         if (v instanceof ViewGroup) {
