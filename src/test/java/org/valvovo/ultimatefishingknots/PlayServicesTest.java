@@ -25,6 +25,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -55,12 +56,21 @@ public class PlayServicesTest {
   @After
   public void clearStore() {
     BillingClient.heldPurchases.clear();
+    ShadowGoogleApiAvailability.result = ConnectionResult.SUCCESS;
   }
 
   SplashActivity splash() {
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
     return splash;
+  }
+
+  /** The app's start: SplashActivity, then the Main that it opens. */
+  ActivityController<Main> mainFromSplash() {
+    Intent intent = shadowOf(splash()).getNextStartedActivity();
+    ActivityController<Main> main = Robolectric.buildActivity(Main.class, intent).setup();
+    idle();
+    return main;
   }
 
   @Test
@@ -100,8 +110,7 @@ public class PlayServicesTest {
 
   @Test
   public void removeAdsEndsUnpaid() {
-    Main main = Robolectric.buildActivity(Main.class).setup().get();
-    idle();
+    Main main = mainFromSplash().get();
     DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
     drawer.openDrawer(GravityCompat.START, false);
     NavigationView nav = main.findViewById(R.id.nvView);
@@ -131,10 +140,10 @@ public class PlayServicesTest {
   /** A GDPR user without personalized consent, on a device without Play services, picks "Remove ads". */
   @Test
   public void consentDialogWithoutBillingSaysSo() {
-    prefs.edit().putBoolean("is_google_GMS", false).putInt("IABTCF_gdprApplies", 1)
+    ShadowGoogleApiAvailability.result = ConnectionResult.SERVICE_MISSING;
+    prefs.edit().putInt("IABTCF_gdprApplies", 1)
         .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.about_verzio), false).commit();
-    Robolectric.buildActivity(Main.class).setup();
-    idle();
+    mainFromSplash();
     SweetAlertDialog consent = (SweetAlertDialog) ShadowDialog.getLatestDialog();
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Consent_dialog_title), consent.getTitleText());
     consent.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
@@ -165,8 +174,7 @@ public class PlayServicesTest {
   /** On a tap that is due an ad, an ad that fails to show still lets the tap open its screen. */
   @Test
   public void interstitialThatFailsToShowStillOpensTheTappedScreen() {
-    Main main = Robolectric.buildActivity(Main.class).setup().get();
-    idle();
+    Main main = mainFromSplash().get();
     knot_data knot = new knot_data(main, 1);
     Favorites.add_to_favorites(main, 1, knot.get_icon_res_id(), knot.get_layout_res_str(), knot.get_chapter_text(), knot.get_knot_text());
     prefs.edit().putInt("ufk_admob_interstitial_trigger", 1).putInt("ufk_fishes_interstitial_trigger", 1).commit();
@@ -187,8 +195,7 @@ public class PlayServicesTest {
   @Test
   public void failedInterstitialIsRequestedAgainOnResume() {
     prefs.edit().putBoolean("developer_mode", true).commit();
-    ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-    idle();
+    ActivityController<Main> controller = mainFromSplash();
     for (int position = 0; position < 6; position++) {
       tab(controller.get(), position);
       ShadowToast.reset();
@@ -205,9 +212,7 @@ public class PlayServicesTest {
   /** Each screen that shows a banner keeps it, so the banner is paused, resumed and destroyed with the screen. */
   @Test
   public void screensKeepTheBannerTheyShow() throws Exception {
-    prefs.edit().putBoolean("is_google_GMS", true).commit();   // as SplashActivity leaves it here
-    Main main = Robolectric.buildActivity(Main.class).setup().get();
-    idle();
+    Main main = mainFromSplash().get();
     knot_data knot = new knot_data(main, 1);
     Favorites.add_to_favorites(main, 1, knot.get_icon_res_id(), knot.get_layout_res_str(), knot.get_chapter_text(), knot.get_knot_text());
     List<Intent> screens = new ArrayList<>();
