@@ -134,8 +134,10 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 		if (fishes_edesvizi_locked) {
 			//Check connection
     		if (isOnline()) {
-    			if (is_Google_GMS) createAndLoadRewardedAd_Google(); //Load ad
-    			if (is_Google_GMS) Toasty.info(myActivity, getResources().getString(R.string.halak_rewarded_loading), Toast.LENGTH_SHORT, true).show();
+    			if (is_Google_GMS) {
+    				createAndLoadRewardedAd_Google(); //Load ad
+    				Toasty.info(myActivity, getResources().getString(R.string.halak_rewarded_loading), Toast.LENGTH_SHORT, true).show();
+    			}
     			rewarded_ad_loading = is_Google_GMS; 
     		}
     	}
