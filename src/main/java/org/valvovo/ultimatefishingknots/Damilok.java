@@ -75,7 +75,7 @@ public class Damilok extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_layout);
 
-        RelativeLayout relativelayout = (RelativeLayout) findViewById(R.id.relativelayout);
+        RelativeLayout relativelayout = findViewById(R.id.relativelayout);
         relativelayout.setFitsSystemWindows(true);
         Utils.set_theme_background(this, relativelayout);
 
@@ -97,11 +97,11 @@ public class Damilok extends FragmentActivity {
         myAdapter.set_titles(3, getResources().getString(R.string.damilok_button_3));
 
 
-        viewPager = (ViewPager2) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         viewPager.setAdapter(myAdapter);
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabs = findViewById(R.id.tab_layout);
         new TabLayoutMediator(tabs, viewPager,
                 (tab, position) -> tab.setText(myAdapter.get_titles(position))
         ).attach();

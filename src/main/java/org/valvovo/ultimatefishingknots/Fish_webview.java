@@ -43,10 +43,10 @@ public class Fish_webview extends Activity {
 		hal_wiki = extras.getString("fish_wiki");
 		setContentView(R.layout.webview);
 		
-		RelativeLayout mylayout = (RelativeLayout) findViewById(R.id.relativelayout);
+		RelativeLayout mylayout = findViewById(R.id.relativelayout);
 		mylayout.setFitsSystemWindows(true);
 
-		myWebView = (WebView) findViewById(R.id.webView);
+		myWebView = findViewById(R.id.webView);
 		WebSettings webSettings = myWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		WebViewClient cl = new WebViewClient();

@@ -159,14 +159,14 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 	    Utils.set_Language_from_sharedpreference(myActivity,myActivity.getBaseContext());
 	    Utils.set_theme(myActivity);
 	    fragmantview = inflater.inflate(R.layout.fishes_layout, container, false);
-	    RelativeLayout rel_layout = (RelativeLayout) fragmantview.findViewById(R.id.relativelayout);
+	    RelativeLayout rel_layout = fragmantview.findViewById(R.id.relativelayout);
 	    Utils.set_theme_background(myActivity,rel_layout);
-	    RecyclerView rv = (RecyclerView) fragmantview.findViewById(R.id.Fishes_RecyclerView);
-	    final EditText mysearchview = (EditText) fragmantview.findViewById(R.id.Fishes_SearchView);
-	    ImageButton mydelete_search = (ImageButton) fragmantview.findViewById(R.id.Fishes_delete_search);
+	    RecyclerView rv = fragmantview.findViewById(R.id.Fishes_RecyclerView);
+	    final EditText mysearchview = fragmantview.findViewById(R.id.Fishes_SearchView);
+	    ImageButton mydelete_search = fragmantview.findViewById(R.id.Fishes_delete_search);
 	    myActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); // This stops the keyboard from popping up
-	    locked_content_button = (FancyButton) fragmantview.findViewById(R.id.locked_button);
-	    final FancyButton noresult_emailme_fancy = (FancyButton) fragmantview.findViewById(R.id.noresult_emailme_fancy);
+	    locked_content_button = fragmantview.findViewById(R.id.locked_button);
+	    final FancyButton noresult_emailme_fancy = fragmantview.findViewById(R.id.noresult_emailme_fancy);
 	    
 	    if (fishes_edesvizi_locked) {
 	    	locked_content_button.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
     		}
     	});
 
-    	RecyclerView rv = (RecyclerView) fragmantview.findViewById(R.id.Fishes_RecyclerView);
+    	RecyclerView rv = fragmantview.findViewById(R.id.Fishes_RecyclerView);
 		mAdapter = new FishAdapterMenu(myActivity, myActivity, data);
 		mAdapter.setClickListener(this);
 		rv.setAdapter(mAdapter);

@@ -134,15 +134,15 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
         Utils.set_theme(myActivity);
 
         fragmantview = inflater.inflate(R.layout.fishes_layout, container, false);
-        RelativeLayout mylayout = (RelativeLayout) fragmantview.findViewById(R.id.relativelayout);
+        RelativeLayout mylayout = fragmantview.findViewById(R.id.relativelayout);
         Utils.set_theme_background(myActivity,mylayout);
-        final RecyclerView mRecyclerView = (RecyclerView) fragmantview.findViewById(R.id.Fishes_RecyclerView);
-        final EditText mysearchview = (EditText)fragmantview.findViewById(R.id.Fishes_SearchView);
-        final ImageButton delete_search =  (ImageButton) fragmantview.findViewById(R.id.Fishes_delete_search);
+        final RecyclerView mRecyclerView = fragmantview.findViewById(R.id.Fishes_RecyclerView);
+        final EditText mysearchview = fragmantview.findViewById(R.id.Fishes_SearchView);
+        final ImageButton delete_search =  fragmantview.findViewById(R.id.Fishes_delete_search);
         myActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        final FancyButton noresult_emailme_fancy = (FancyButton)fragmantview.findViewById(R.id.noresult_emailme_fancy);
+        final FancyButton noresult_emailme_fancy = fragmantview.findViewById(R.id.noresult_emailme_fancy);
 
-        locked_content_button = (FancyButton)fragmantview.findViewById(R.id.locked_button);
+        locked_content_button = fragmantview.findViewById(R.id.locked_button);
         if(fishes_emlosok_locked){
             locked_content_button.setVisibility(View.VISIBLE);
         }
@@ -503,7 +503,7 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
                 }
             });
 
-            RecyclerView rv = (RecyclerView) fragmantview.findViewById(R.id.Fishes_RecyclerView);
+            RecyclerView rv = fragmantview.findViewById(R.id.Fishes_RecyclerView);
 
             // The adapter receives data itself, and filtering later replaces data with the
             // adapter's list.

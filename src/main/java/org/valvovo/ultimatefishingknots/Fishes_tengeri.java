@@ -114,8 +114,8 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Every later step, including the ad load and the screen setup, reads these two fields, so
         // they must be set first.
-        myActivity = (Activity) getActivity();
-        myContext = (Context) getActivity().getBaseContext();
+        myActivity = getActivity();
+        myContext = getActivity().getBaseContext();
 
         myinflater = inflater;
         is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", true);
@@ -164,18 +164,18 @@ public class Fishes_tengeri extends Fragment implements FishAdapterMenu.ItemClic
 
         fragmantview = inflater.inflate(R.layout.fishes_layout, container, false);
 
-        RelativeLayout relativeLayout = (RelativeLayout) fragmantview.findViewById(R.id.relativelayout);
+        RelativeLayout relativeLayout = fragmantview.findViewById(R.id.relativelayout);
         Utils.set_theme_background(myActivity, relativeLayout);
 
-        RecyclerView recyclerView = (RecyclerView) fragmantview.findViewById(R.id.Fishes_RecyclerView);
-        EditText mysearchview = (EditText) fragmantview.findViewById(R.id.Fishes_SearchView);
-        ImageButton delete_search = (ImageButton) fragmantview.findViewById(R.id.Fishes_delete_search);
+        RecyclerView recyclerView = fragmantview.findViewById(R.id.Fishes_RecyclerView);
+        EditText mysearchview = fragmantview.findViewById(R.id.Fishes_SearchView);
+        ImageButton delete_search = fragmantview.findViewById(R.id.Fishes_delete_search);
 
         myActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        FancyButton noresult_emailme_fancy = (FancyButton) fragmantview.findViewById(R.id.noresult_emailme_fancy);
-        FancyButton locked_content_fancy = (FancyButton) fragmantview.findViewById(R.id.locked_button);
+        FancyButton noresult_emailme_fancy = fragmantview.findViewById(R.id.noresult_emailme_fancy);
+        FancyButton locked_content_fancy = fragmantview.findViewById(R.id.locked_button);
         locked_content_button = locked_content_fancy;
 
         if(fishes_tengeri_locked) {

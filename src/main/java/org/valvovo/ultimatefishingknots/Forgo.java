@@ -59,7 +59,7 @@ public class Forgo extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_layout);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
+        RelativeLayout relativeLayout = findViewById(R.id.relativelayout);
         relativeLayout.setFitsSystemWindows(true);
         Utils.set_theme_background(Forgo.this, relativeLayout);
 
@@ -72,11 +72,11 @@ public class Forgo extends FragmentActivity {
         myAdapter.set_titles(1, getResources().getString(R.string.forgo_button_2));
         myAdapter.set_titles(2, getResources().getString(R.string.forgo_button_3));
 
-        viewPager = (ViewPager2) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         viewPager.setAdapter(myAdapter);
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(myAdapter.get_titles(position))).attach();
 
         tabLayout.setTabIndicatorAnimationMode(TabLayout.INDICATOR_ANIMATION_MODE_ELASTIC);

@@ -1,6 +1,5 @@
 package org.valvovo.ultimatefishingknots;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,8 +48,8 @@ public class Fules2 extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Context context = getBaseContext();
 
-        boolean developer_mode = Utils.readPreferences_boolean((Activity)Fules2.this, "developer_mode", false);
-        is_Google_GMS = Utils.readPreferences_boolean((Activity)Fules2.this, "is_google_GMS", false);
+        boolean developer_mode = Utils.readPreferences_boolean(Fules2.this, "developer_mode", false);
+        is_Google_GMS = Utils.readPreferences_boolean(Fules2.this, "is_google_GMS", false);
         // Captured before any dim. The window default is BRIGHTNESS_OVERRIDE_NONE, so restoring it
         // hands brightness back to the system setting.
         normalBright = getWindow().getAttributes().screenBrightness;

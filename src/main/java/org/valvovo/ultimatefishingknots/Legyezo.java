@@ -84,7 +84,7 @@ public class Legyezo extends FragmentActivity {
         // all three exist.
         setContentView(R.layout.fragment_layout);
 
-        RelativeLayout relativeLayout= (RelativeLayout) findViewById(R.id.relativelayout);
+        RelativeLayout relativeLayout= findViewById(R.id.relativelayout);
         relativeLayout.setFitsSystemWindows(true);
         set_theme_background(this, relativeLayout);
 

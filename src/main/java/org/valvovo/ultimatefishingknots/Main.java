@@ -197,14 +197,14 @@ public class Main extends FragmentActivity {
         developer_mode_force_native_ads = Utils.readPreferences_boolean(myActivity, "developer_mode_force_native_ads", false);
 
         setContentView(R.layout.fragment_layout_main);
-        main_layout = (RelativeLayout) findViewById(R.id.relativelayout);
+        main_layout = findViewById(R.id.relativelayout);
         main_layout.setFitsSystemWindows(true);
         Utils.set_theme_background(myActivity, main_layout);
 
 
         ad_free = Utils.adfree_admob(myActivity);
-        myDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        myNavigationView = (NavigationView) findViewById(R.id.nvView);
+        myDrawerLayout = findViewById(R.id.drawer_layout);
+        myNavigationView = findViewById(R.id.nvView);
         
         // Builds without GMS have no Play Billing, so the purchase entry is hidden.
         if (ad_free || !is_Google_GMS) {
@@ -1187,17 +1187,17 @@ public class Main extends FragmentActivity {
         final AlertDialog alertDialog = new AlertDialog.Builder(myActivity).create();
         developer_mode = Utils.readPreferences_boolean(myActivity, "developer_mode", false);
         developer_mode_force_native_ads = Utils.readPreferences_boolean(myActivity, "developer_mode_force_native_ads", false);
-        final ImageButton badge_play_button = (ImageButton) view.findViewById(R.id.badge_play_button);
-        final ImageButton badge_facebook_button = (ImageButton) view.findViewById(R.id.badge_facebook_button);
-        final ImageView rsd_about_image = (ImageView) view.findViewById(R.id.rsd_about);
-        final SwitchCompat developer_switch = (SwitchCompat) view.findViewById(R.id.developer_switch);
-        final SwitchCompat developer_extra_remote = (SwitchCompat) view.findViewById(R.id.developer_extra_remote);
-        final SwitchCompat developer_force_native_switch = (SwitchCompat) view.findViewById(R.id.developer_switch_force_native);
-        final SwitchCompat developer_googleservice_off_switch = (SwitchCompat) view.findViewById(R.id.developer_googleservice_switch);
-        final SwitchCompat developer_fishes_unlock_switch = (SwitchCompat) view.findViewById(R.id.developer_fishes_unlock);
-        final SwitchCompat developer_force_adaptive_banner = (SwitchCompat) view.findViewById(R.id.developer_force_adaptive);
+        final ImageButton badge_play_button = view.findViewById(R.id.badge_play_button);
+        final ImageButton badge_facebook_button = view.findViewById(R.id.badge_facebook_button);
+        final ImageView rsd_about_image = view.findViewById(R.id.rsd_about);
+        final SwitchCompat developer_switch = view.findViewById(R.id.developer_switch);
+        final SwitchCompat developer_extra_remote = view.findViewById(R.id.developer_extra_remote);
+        final SwitchCompat developer_force_native_switch = view.findViewById(R.id.developer_switch_force_native);
+        final SwitchCompat developer_googleservice_off_switch = view.findViewById(R.id.developer_googleservice_switch);
+        final SwitchCompat developer_fishes_unlock_switch = view.findViewById(R.id.developer_fishes_unlock);
+        final SwitchCompat developer_force_adaptive_banner = view.findViewById(R.id.developer_force_adaptive);
 
-        final EditText developer_code_input = (EditText) view.findViewById(R.id.developer_code_input);
+        final EditText developer_code_input = view.findViewById(R.id.developer_code_input);
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         developer_mode = Utils.readPreferences_boolean(myActivity, "developer_mode", false);
@@ -1377,8 +1377,8 @@ public class Main extends FragmentActivity {
         final AlertDialog alertDialog = new AlertDialog.Builder(myActivity).create();
 
         View view = LayoutInflater.from(myContext).inflate(R.layout.adblocker, null);
-        Button adblokcer_purchase_button = (Button)  view.findViewById(R.id.adblokcer_purchase_button);
-        Button adblokcer_close_button = (Button)  view.findViewById(R.id.adblokcer_close_button);
+        Button adblokcer_purchase_button = view.findViewById(R.id.adblokcer_purchase_button);
+        Button adblokcer_close_button = view.findViewById(R.id.adblokcer_close_button);
         // Stays disabled until the countdown finishes.
         adblokcer_close_button.setEnabled(false);
 
@@ -1432,10 +1432,10 @@ public class Main extends FragmentActivity {
 
     private void open_whatsnew_Dialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.whatsnew, null);
-        TextView promo = (TextView)  view.findViewById(R.id.promo);
-        TableRow tablerow_promo = (TableRow) view.findViewById(R.id.tablerow_promo);
-        TextView facemagic_link = (TextView)  view.findViewById(R.id.changelog_text_facebook);
-        GifImageView new_ani_gif = (GifImageView)  view.findViewById(R.id.new_ani_gif);
+        TextView promo = view.findViewById(R.id.promo);
+        TableRow tablerow_promo = view.findViewById(R.id.tablerow_promo);
+        TextView facemagic_link = view.findViewById(R.id.changelog_text_facebook);
+        GifImageView new_ani_gif = view.findViewById(R.id.new_ani_gif);
 
         String tmp_theme=Utils.readPreferences_string(myActivity, "theme", "light");
         if (tmp_theme.equals("light")) {
@@ -1545,8 +1545,8 @@ public class Main extends FragmentActivity {
         pDialog.show();
 
         // The buttons are looked up after show(), once the dialog has inflated its layout.
-        Button confirm_button = (Button) pDialog.findViewById(R.id.confirm_button);
-        Button cancel_button = (Button) pDialog.findViewById(R.id.cancel_button);
+        Button confirm_button = pDialog.findViewById(R.id.confirm_button);
+        Button cancel_button = pDialog.findViewById(R.id.cancel_button);
 
         confirm_button.setMaxLines(3);
         confirm_button.setTextSize(15);

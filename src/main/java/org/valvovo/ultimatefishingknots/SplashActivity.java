@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 
         developer_mode = Utils.readPreferences_boolean(myActivity, "developer_mode", false);
         setContentView(R.layout.splash);
-        main_layout = (RelativeLayout) findViewById(R.id.splash_relativelayout);
+        main_layout = findViewById(R.id.splash_relativelayout);
         //for tablets to not translate the content to the status bar
         main_layout.setFitsSystemWindows(true);
 
@@ -162,8 +162,8 @@ public class SplashActivity extends Activity {
                 Firebase_fetch_temp_ad_free_and_smart_banner();
             }
         }
-        final MKLoader mkloader_white = (MKLoader) findViewById(R.id.mkloader_white);
-        final MKLoader mkloader_black = (MKLoader) findViewById(R.id.mkloader_black);
+        final MKLoader mkloader_white = findViewById(R.id.mkloader_white);
+        final MKLoader mkloader_black = findViewById(R.id.mkloader_black);
         String theme_white = Utils.readPreferences_string(myActivity, "theme", "light");
         // The loader colour is chosen to contrast with the theme: the black theme shows the white
         // loader.
@@ -173,11 +173,11 @@ public class SplashActivity extends Activity {
         anim_fadein = AnimationUtils.loadAnimation(myContext, R.anim.anim_fadein);
         Animation anim_fadein_short = AnimationUtils.loadAnimation(myContext, R.anim.anim_fadein_short);
 
-        TextView splash_ultimate = (TextView) findViewById(R.id.splash_ultimate);
-        TextView splash_fishing = (TextView) findViewById(R.id.splash_fishing);
-        TextView splash_kn = (TextView) findViewById(R.id.splash_kn);
-        TextView splash_ts = (TextView) findViewById(R.id.splash_ts);
-        TextView splash_version = (TextView) findViewById(R.id.splash_version);
+        TextView splash_ultimate = findViewById(R.id.splash_ultimate);
+        TextView splash_fishing = findViewById(R.id.splash_fishing);
+        TextView splash_kn = findViewById(R.id.splash_kn);
+        TextView splash_ts = findViewById(R.id.splash_ts);
+        TextView splash_version = findViewById(R.id.splash_version);
         String splash_ts_text = splash_ts.getText().toString();
         // Size 20 is applied only when the text is exactly the full title. Any other text keeps
         // its layout size.
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
         splash_kn.startAnimation(anim_fadein_short);
         splash_ts.startAnimation(anim_fadein_short);
         splash_version.startAnimation(anim_fadein_short);
-        splash_adfree = (TextView) findViewById(R.id.splash_adfree);
+        splash_adfree = findViewById(R.id.splash_adfree);
 
         //early billing setup
         PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
@@ -346,8 +346,8 @@ public class SplashActivity extends Activity {
         // pick it up.
         Utils.set_Language_from_sharedpreference(myActivity, getBaseContext());
         setContentView(R.layout.splash);
-        main_layout = (RelativeLayout) findViewById(R.id.splash_relativelayout);
-        splash_adfree = (TextView) findViewById(R.id.splash_adfree);
+        main_layout = findViewById(R.id.splash_relativelayout);
+        splash_adfree = findViewById(R.id.splash_adfree);
         main_layout.setFitsSystemWindows(true);
     }
 

@@ -42,7 +42,7 @@ public class Szolunaris extends Activity implements AdapterView.OnItemSelectedLi
 		Utils.set_theme(myActivity);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.szolunaris);
-		LinearLayout LinearLayout1 = (LinearLayout) findViewById(R.id.szolunaris_linearlayout);
+		LinearLayout LinearLayout1 = findViewById(R.id.szolunaris_linearlayout);
 		LinearLayout1.setFitsSystemWindows(true);
 		Utils.set_theme_background_linear(Szolunaris.this, LinearLayout1);
 		ActionBar actionBar = getActionBar();
@@ -82,7 +82,7 @@ public class Szolunaris extends Activity implements AdapterView.OnItemSelectedLi
 			honap = "november";
 		 else if ( ho_szam == 12 )
 			honap = "december";
-		TextView main_datum = (TextView) findViewById(R.id.mai_datum);
+		TextView main_datum = findViewById(R.id.mai_datum);
 		// The format is year, period, month name, day, period. honap can only stay null if ho_szam
 		// fell outside 1..12, which Calendar.MONTH + 1 never produces.
 		String mai_datum = ("Mai dátum: " + ev + ". " + honap + " " + nap + ".");
@@ -90,8 +90,8 @@ public class Szolunaris extends Activity implements AdapterView.OnItemSelectedLi
 		// end - datum beallitas
 		
         // gallery start
-        Gallery gallery = (Gallery) findViewById(R.id.gallery);
-        imageSwitcher = (ImageSwitcher) findViewById(R.id.image_switcher);                       
+        Gallery gallery = findViewById(R.id.gallery);
+        imageSwitcher = findViewById(R.id.image_switcher);                       
         // The factory has to be set before any setImageResource call, because the switcher builds
         // the two views it alternates between from makeView.
         imageSwitcher.setFactory(this);

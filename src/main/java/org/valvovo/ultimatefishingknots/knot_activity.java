@@ -259,7 +259,7 @@ public class knot_activity extends Activity {
             // Each resource name is used twice, as the ImageView id and as the drawable name, so
             // both must exist under the same name; the array needs at least number_of_pics
             // entries.
-            picture[i] = (ImageView) findViewById(getResources().getIdentifier(resourse_code_array[i], "id", packageName));
+            picture[i] = findViewById(getResources().getIdentifier(resourse_code_array[i], "id", packageName));
             final int drawable = getResources().getIdentifier(resourse_code_array[i], "drawable", packageName);
             // The tag holds the drawable resource id that getImageResource reads back later to
             // decode the full image again.

@@ -51,7 +51,7 @@ public class knot_fragment extends Fragment {
         final String package_name = getActivity().getPackageName();
 
         myContext = getActivity().getBaseContext();
-        myActivity = (Activity)getActivity();
+        myActivity = getActivity();
         is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", false);
 
         // The fragment must be created with a "knot_id" argument, which selects both the layout
@@ -76,9 +76,9 @@ public class knot_fragment extends Fragment {
             {
                 final ColorDrawable native_ad_background = Utils.set_nativead_background(myActivity);
 
-                final TemplateView small_template_1 = (TemplateView)fragmantview.findViewById(R.id.my_small_template_1);
-                final TemplateView small_template_2 = (TemplateView)fragmantview.findViewById(R.id.my_small_template_2);
-                final TemplateView medium_template = (TemplateView)fragmantview.findViewById(R.id.my_medium_template);
+                final TemplateView small_template_1 = fragmantview.findViewById(R.id.my_small_template_1);
+                final TemplateView small_template_2 = fragmantview.findViewById(R.id.my_small_template_2);
+                final TemplateView medium_template = fragmantview.findViewById(R.id.my_medium_template);
 
                 if (small_template_1 != null)
                 {
@@ -92,7 +92,7 @@ public class knot_fragment extends Fragment {
 
                             // The template is made visible only once an ad arrives, so a failed
                             // load leaves it as the layout defines it.
-                            final TemplateView template = (TemplateView)fragmantview.findViewById(R.id.my_small_template_1);
+                            final TemplateView template = fragmantview.findViewById(R.id.my_small_template_1);
                             template.setVisibility(View.VISIBLE);
                             template.setStyles(styles);
                             template.setNativeAd(unifiedNativeAd);
@@ -113,7 +113,7 @@ public class knot_fragment extends Fragment {
 
                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(native_ad_background).build();
 
-                            final TemplateView template = (TemplateView)fragmantview.findViewById(R.id.my_small_template_2);
+                            final TemplateView template = fragmantview.findViewById(R.id.my_small_template_2);
                             template.setVisibility(View.VISIBLE);
                             template.setStyles(styles);
                             template.setNativeAd(unifiedNativeAd);
@@ -134,7 +134,7 @@ public class knot_fragment extends Fragment {
                         {
                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(native_ad_background).build();
 
-                            final TemplateView template = (TemplateView)fragmantview.findViewById(R.id.my_medium_template);
+                            final TemplateView template = fragmantview.findViewById(R.id.my_medium_template);
                             template.setVisibility(View.VISIBLE);
                             template.setStyles(styles);
                             template.setNativeAd(unifiedNativeAd);
@@ -225,14 +225,14 @@ public class knot_fragment extends Fragment {
         // the drawable resource id of each picture is kept in its tag
         for (int finder=0; finder< number_of_pics; finder++)
         {
-            pictures[finder] = (ImageView)fragmantview.findViewById(getResources().getIdentifier(picture_names[finder], "id", package_name));
+            pictures[finder] = fragmantview.findViewById(getResources().getIdentifier(picture_names[finder], "id", package_name));
             // The tag holds the drawable resource id whose name equals the view id name, so the
             // later decode steps need no second name lookup. Each name in picture_names must exist
             // both as a view id in this layout and as a drawable.
             pictures[finder].setTag(getResources().getIdentifier(picture_names[finder], "drawable", package_name));
             // Caption views are numbered from one while the arrays start at zero: picture 0 pairs
             // with kepalairas_1, and picture 4 with kepalairas_5.
-            picture_texts[finder] = (TextView)fragmantview.findViewById(getResources().getIdentifier("kepalairas_"+(finder+1), "id", package_name));
+            picture_texts[finder] = fragmantview.findViewById(getResources().getIdentifier("kepalairas_"+(finder+1), "id", package_name));
         }
 
         for (int finder=0; finder< number_of_pics; finder++)
@@ -288,12 +288,12 @@ public class knot_fragment extends Fragment {
             pictures[finder2].setImageDrawable(roundedBitmapDrawable);
         }
 
-        final TableRow favorites_table_row = (TableRow)fragmantview.findViewById(R.id.favorites_button);
+        final TableRow favorites_table_row = fragmantview.findViewById(R.id.favorites_button);
         Utils.set_theme_favoritebutton_theme(myActivity, favorites_table_row);
 
 
-        final ImageView favorites_image = (ImageView)fragmantview.findViewById(R.id.favorites_image);
-        final TextView favorites_text = (TextView)fragmantview.findViewById(R.id.favorites_text);
+        final ImageView favorites_image = fragmantview.findViewById(R.id.favorites_image);
+        final TextView favorites_text = fragmantview.findViewById(R.id.favorites_text);
 
         final boolean is_it_a_favorite = Favorites.is_it_a_favorite_knot(myActivity, knot_id);
 
@@ -377,11 +377,11 @@ public class knot_fragment extends Fragment {
             corner_radius = 30.0f;
         }
 
-        final TouchImageView eagle_eye_pic = (TouchImageView) eagle_view.findViewById(R.id.eagle_eye_pic);
-        final TextView eagle_eye_kepalairas = (TextView) eagle_view.findViewById(R.id.eagle_eye_kepalairas);
-        ImageButton eagle_button_previous = (ImageButton) eagle_view.findViewById(R.id.eagle_button_previous);
-        Button eagle_button_close = (Button) eagle_view.findViewById(R.id.eagle_button_close);
-        ImageButton eagle_button_next = (ImageButton) eagle_view.findViewById(R.id.eagle_button_next);
+        final TouchImageView eagle_eye_pic = eagle_view.findViewById(R.id.eagle_eye_pic);
+        final TextView eagle_eye_kepalairas = eagle_view.findViewById(R.id.eagle_eye_kepalairas);
+        ImageButton eagle_button_previous = eagle_view.findViewById(R.id.eagle_button_previous);
+        Button eagle_button_close = eagle_view.findViewById(R.id.eagle_button_close);
+        ImageButton eagle_button_next = eagle_view.findViewById(R.id.eagle_button_next);
 
         // A full-screen theme wrapper makes the enlarged view use the whole screen without a
         // title.

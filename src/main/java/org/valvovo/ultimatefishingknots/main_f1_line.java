@@ -108,12 +108,12 @@ public class main_f1_line extends Fragment {
      */
     private void set_and_update_screen() {
 
-        ImageButton button_vegfulek = (ImageButton) fragmantview.findViewById(R.id.vegfulek_b);
-        ImageButton button_utkozo = (ImageButton) fragmantview.findViewById(R.id.utkozo_b);
-        ImageButton button_damilok = (ImageButton) fragmantview.findViewById(R.id.damilok_b);
-        ImageButton button_eloke = (ImageButton) fragmantview.findViewById(R.id.eloke_b);
-        ImageButton button_oldalf = (ImageButton) fragmantview.findViewById(R.id.oldalfulek_b);
-        ImageButton button_oldalf2 = (ImageButton) fragmantview.findViewById(R.id.oldalfulek2_b);
+        ImageButton button_vegfulek = fragmantview.findViewById(R.id.vegfulek_b);
+        ImageButton button_utkozo = fragmantview.findViewById(R.id.utkozo_b);
+        ImageButton button_damilok = fragmantview.findViewById(R.id.damilok_b);
+        ImageButton button_eloke = fragmantview.findViewById(R.id.eloke_b);
+        ImageButton button_oldalf = fragmantview.findViewById(R.id.oldalfulek_b);
+        ImageButton button_oldalf2 = fragmantview.findViewById(R.id.oldalfulek2_b);
 
         // Keep this order in step with className: index i of both arrays belongs to the same
         // button.

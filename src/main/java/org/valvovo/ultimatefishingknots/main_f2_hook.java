@@ -108,15 +108,15 @@ public class main_f2_hook extends Fragment {
      */
     private void set_and_update_screen() {
 
-        ImageButton button_lapkas = (ImageButton) fragmantview.findViewById(R.id.lapkas_b);
-        ImageButton button_knotless = (ImageButton) fragmantview.findViewById(R.id.knotless_b);
-        ImageButton button_fules = (ImageButton) fragmantview.findViewById(R.id.fules_b);
-        ImageButton button_fules2 = (ImageButton) fragmantview.findViewById(R.id.fules2_b);
-        ImageButton button_legy = (ImageButton) fragmantview.findViewById(R.id.legyezo_b);
-        ImageButton button_plm = (ImageButton) fragmantview.findViewById(R.id.palomar_b);
-        ImageButton button_wf = (ImageButton) fragmantview.findViewById(R.id.wf_b);
-        ImageButton button_dropshot = (ImageButton) fragmantview.findViewById(R.id.dropshot_b);
-        ImageButton button_berkley = (ImageButton) fragmantview.findViewById(R.id.berkley_b);
+        ImageButton button_lapkas = fragmantview.findViewById(R.id.lapkas_b);
+        ImageButton button_knotless = fragmantview.findViewById(R.id.knotless_b);
+        ImageButton button_fules = fragmantview.findViewById(R.id.fules_b);
+        ImageButton button_fules2 = fragmantview.findViewById(R.id.fules2_b);
+        ImageButton button_legy = fragmantview.findViewById(R.id.legyezo_b);
+        ImageButton button_plm = fragmantview.findViewById(R.id.palomar_b);
+        ImageButton button_wf = fragmantview.findViewById(R.id.wf_b);
+        ImageButton button_dropshot = fragmantview.findViewById(R.id.dropshot_b);
+        ImageButton button_berkley = fragmantview.findViewById(R.id.berkley_b);
 
         // This order differs from the lookups above. Index i here, in activity_class_names and in
         // knot_id_values must all describe the same button; for example, index 0 is

@@ -110,11 +110,11 @@ public class main_f3_misc extends Fragment {
     // #######################################
 
     private void set_and_update_screen() {
-        final ImageButton forgo_b = (ImageButton)fragmantview.findViewById(R.id.forgo_b);
-        final ImageButton notaknot_b = (ImageButton)fragmantview.findViewById(R.id.notaknot_b);
-        final ImageButton orsodob_b = (ImageButton)fragmantview.findViewById(R.id.orsodob_b);
-        final ImageButton rapala_b = (ImageButton)fragmantview.findViewById(R.id.rapala_b);
-        final ImageButton univerzalis_b = (ImageButton)fragmantview.findViewById(R.id.univerzalis_b);
+        final ImageButton forgo_b = fragmantview.findViewById(R.id.forgo_b);
+        final ImageButton notaknot_b = fragmantview.findViewById(R.id.notaknot_b);
+        final ImageButton orsodob_b = fragmantview.findViewById(R.id.orsodob_b);
+        final ImageButton rapala_b = fragmantview.findViewById(R.id.rapala_b);
+        final ImageButton univerzalis_b = fragmantview.findViewById(R.id.univerzalis_b);
         // These three arrays are parallel. Button i opens class_name[i] with knot_id_array[i] as
         // the "knot_id" extra, so order and length must match. Only the knot_activity entries
         // carry a nonzero id.

@@ -112,12 +112,12 @@ public class main_f4_sea_knots extends Fragment {
     // #######################################
 
     private void set_and_update_screen() {
-        final ImageButton sea_oldaleloke_b = (ImageButton)fragmantview.findViewById(R.id.sea_oldaleloke_b);
-        final ImageButton sea_thumb_b = (ImageButton)fragmantview.findViewById(R.id.sea_thumb_b);
-        final ImageButton sea_marshall_b = (ImageButton)fragmantview.findViewById(R.id.sea_marshall_b);
-        final ImageButton sea_trollingos_b = (ImageButton)fragmantview.findViewById(R.id.sea_trollingos_b);
-        final ImageButton sea_spider_b = (ImageButton)fragmantview.findViewById(R.id.sea_spider_b);
-        final ImageButton sea_bimini_b = (ImageButton)fragmantview.findViewById(R.id.sea_bimini_b);
+        final ImageButton sea_oldaleloke_b = fragmantview.findViewById(R.id.sea_oldaleloke_b);
+        final ImageButton sea_thumb_b = fragmantview.findViewById(R.id.sea_thumb_b);
+        final ImageButton sea_marshall_b = fragmantview.findViewById(R.id.sea_marshall_b);
+        final ImageButton sea_trollingos_b = fragmantview.findViewById(R.id.sea_trollingos_b);
+        final ImageButton sea_spider_b = fragmantview.findViewById(R.id.sea_spider_b);
+        final ImageButton sea_bimini_b = fragmantview.findViewById(R.id.sea_bimini_b);
 
         // Buttons, class names and knot ids are matched by index: button i starts class_name[i]
         // and passes knot_id_array[i] as "knot_id". Adding a knot means adding to all three in the

@@ -120,12 +120,12 @@ public class main_f5_boating extends Fragment {
         /******************************************
          * Buttons. BOATING.
          */
-        ImageButton csonak_bowline_b = (ImageButton) fragmantview.findViewById(R.id.csonak_bowline_b);        
-        ImageButton csonak_anchor_knot_b = (ImageButton) fragmantview.findViewById(R.id.csonak_anchor_knot_b);        
-        ImageButton csonak_sliding_knot_b = (ImageButton) fragmantview.findViewById(R.id.csonak_sliding_knot_b);        
-        ImageButton csonak_double_hitch_b = (ImageButton) fragmantview.findViewById(R.id.csonak_double_hitch_b);        
-        ImageButton csonak_cleat_knot_b = (ImageButton) fragmantview.findViewById(R.id.csonak_cleat_knot_b);        
-        ImageButton csonak_clove_hitch_b = (ImageButton) fragmantview.findViewById(R.id.csonak_clove_hitch_b);        
+        ImageButton csonak_bowline_b = fragmantview.findViewById(R.id.csonak_bowline_b);        
+        ImageButton csonak_anchor_knot_b = fragmantview.findViewById(R.id.csonak_anchor_knot_b);        
+        ImageButton csonak_sliding_knot_b = fragmantview.findViewById(R.id.csonak_sliding_knot_b);        
+        ImageButton csonak_double_hitch_b = fragmantview.findViewById(R.id.csonak_double_hitch_b);        
+        ImageButton csonak_cleat_knot_b = fragmantview.findViewById(R.id.csonak_cleat_knot_b);        
+        ImageButton csonak_clove_hitch_b = fragmantview.findViewById(R.id.csonak_clove_hitch_b);        
         // IDs. BOATING.
         final int[] knot_ids = {37,38,39,41,40,42};
         // Put the buttons to btn so the click listeners can be set in a loop.

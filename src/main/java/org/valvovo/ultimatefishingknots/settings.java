@@ -43,7 +43,7 @@ public class settings extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_layout);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
+        RelativeLayout relativeLayout = findViewById(R.id.relativelayout);
         relativeLayout.setFitsSystemWindows(true);
         Utils.set_theme_background(this, relativeLayout);
         getActionBar().setTitle(getResources().getString(R.string.menu_settings));
@@ -62,7 +62,7 @@ public class settings extends FragmentActivity {
         myAdapter.set_titles(0, getResources().getString(R.string.menu_settings));
         myAdapter.set_titles(1, getResources().getString(R.string.menu_change_log));
 
-        viewPager = (ViewPager2) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         int orientation_view_pager = ViewPager2.ORIENTATION_HORIZONTAL;
         viewPager.setOrientation(orientation_view_pager);
         viewPager.setAdapter(myAdapter);
