@@ -563,13 +563,13 @@ public class Fishes_kagylo extends Fragment implements FishAdapterMenu.ItemClick
         GridLayoutManager mLayoutManager = new GridLayoutManager(myActivity, oszlop_ketto);
 
         if (getResources().getBoolean(R.bool.isTablet)) {
-            if (getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mLayoutManager.setSpanCount(oszlop_harom);
             } else {
                 mLayoutManager.setSpanCount(oszlop_ot);
             }
         } else {
-            if (getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mLayoutManager.setSpanCount(oszlop_ketto);
             } else {
                 mLayoutManager.setSpanCount(oszlop_negy);

@@ -250,7 +250,7 @@ public class Main extends FragmentActivity {
                         case R.id.drawer_fishing_logo_quiz: {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.fishinglogoquiz")));
-                            } catch (android.content.ActivityNotFoundException anfe) {
+                            } catch (ActivityNotFoundException anfe) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.fishinglogoquiz")));
                             }
                             break;
@@ -1064,13 +1064,13 @@ public class Main extends FragmentActivity {
                 if (is_Google_GMS) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.facepainting123")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.facepainting123")));
                     }
                 }else{
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=org.valvovo.facepainting123")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.facepainting123")));
                     }
                 }
@@ -1079,7 +1079,7 @@ public class Main extends FragmentActivity {
             case MENU_FISHING_LOGO_QUIZ: {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.fishinglogoquiz")));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.fishinglogoquiz")));
                 }
                 break;
@@ -1315,13 +1315,13 @@ public class Main extends FragmentActivity {
                 if (is_Google_GMS) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.ultimatefishingknots")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.ultimatefishingknots")));
                     }
                 }else{
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=org.valvovo.ultimatefishingknots")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.ultimatefishingknots")));
                     }
                 }
@@ -1483,13 +1483,13 @@ public class Main extends FragmentActivity {
                 if (is_Google_GMS) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.facepainting123")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.facepainting123")));
                     }
                 }else{
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=org.valvovo.facepainting123")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.facepainting123")));
                     }
                 }
@@ -1523,13 +1523,13 @@ public class Main extends FragmentActivity {
                 if (is_Google_GMS) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.ultimatefishingknots")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.ultimatefishingknots")));
                     }
                 }else{
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=org.valvovo.ultimatefishingknots")));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valvovo.ultimatefishingknots")));
                     }
                 }

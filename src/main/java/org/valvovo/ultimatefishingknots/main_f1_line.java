@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdError;
@@ -135,33 +136,33 @@ public class main_f1_line extends Fragment {
 
         // Drawables are looked up by name at runtime. Renaming a drawable resource without
         // updating this string is not caught at compile time.
-        RoundedBitmapDrawable dr1 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("vegfulek_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr1 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("vegfulek_b", "drawable", getActivity().getPackageName()), opts));
         dr1.setCornerRadius(radius);
         dr1.setAntiAlias(true);
         button_vegfulek.setImageDrawable(dr1);
 
-        RoundedBitmapDrawable dr2 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("utkozo_csomok_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr2 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("utkozo_csomok_b", "drawable", getActivity().getPackageName()), opts));
         dr2.setCornerRadius(radius);
         dr2.setAntiAlias(true);
         button_utkozo.setImageDrawable(dr2);
 
 
-        RoundedBitmapDrawable dr3 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("damilok_toldasa_b_new", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr3 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("damilok_toldasa_b_new", "drawable", getActivity().getPackageName()), opts));
         dr3.setCornerRadius(radius);
         dr3.setAntiAlias(true);
         button_damilok.setImageDrawable(dr3);
 
-        RoundedBitmapDrawable dr4 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("eloke_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr4 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("eloke_b", "drawable", getActivity().getPackageName()), opts));
         dr4.setCornerRadius(radius);
         dr4.setAntiAlias(true);
         button_eloke.setImageDrawable(dr4);
 
-        RoundedBitmapDrawable dr5 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("oldal_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr5 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("oldal_b", "drawable", getActivity().getPackageName()), opts));
         dr5.setCornerRadius(radius);
         dr5.setAntiAlias(true);
         button_oldalf.setImageDrawable(dr5);
 
-        RoundedBitmapDrawable dr6 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("oldalfulek2_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr6 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("oldalfulek2_b", "drawable", getActivity().getPackageName()), opts));
         dr6.setCornerRadius(radius);
         dr6.setAntiAlias(true);
         button_oldalf2.setImageDrawable(dr6);

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdError;
@@ -141,47 +142,47 @@ public class main_f2_hook extends Fragment {
 
         // Drawables are looked up by name at runtime. Renaming a drawable resource without
         // updating this string is not caught at compile time.
-        RoundedBitmapDrawable dr1 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lapkas_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr1 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lapkas_b", "drawable", getActivity().getPackageName()), opts));
         dr1.setCornerRadius(radius);
         dr1.setAntiAlias(true);
         button_lapkas.setImageDrawable(dr1);
 
-        RoundedBitmapDrawable dr2 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("knotless_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr2 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("knotless_b", "drawable", getActivity().getPackageName()), opts));
         dr2.setCornerRadius(radius);
         dr2.setAntiAlias(true);
         button_knotless.setImageDrawable(dr2);
 
-        RoundedBitmapDrawable dr3 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("fules_horgok_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr3 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("fules_horgok_b", "drawable", getActivity().getPackageName()), opts));
         dr3.setCornerRadius(radius);
         dr3.setAntiAlias(true);
         button_fules.setImageDrawable(dr3);
 
-        RoundedBitmapDrawable dr4 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("fules2_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr4 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("fules2_b", "drawable", getActivity().getPackageName()), opts));
         dr4.setCornerRadius(radius);
         dr4.setAntiAlias(true);
         button_fules2.setImageDrawable(dr4);
 
-        RoundedBitmapDrawable dr5 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("legyezo_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr5 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("legyezo_b", "drawable", getActivity().getPackageName()), opts));
         dr5.setCornerRadius(radius);
         dr5.setAntiAlias(true);
         button_legy.setImageDrawable(dr5);
 
-        RoundedBitmapDrawable dr6 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("palomar_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr6 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("palomar_b", "drawable", getActivity().getPackageName()), opts));
         dr6.setCornerRadius(radius);
         dr6.setAntiAlias(true);
         button_plm.setImageDrawable(dr6);
 
-        RoundedBitmapDrawable dr7 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("wf_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr7 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("wf_b", "drawable", getActivity().getPackageName()), opts));
         dr7.setCornerRadius(radius);
         dr7.setAntiAlias(true);
         button_wf.setImageDrawable(dr7);
 
-        RoundedBitmapDrawable dr8 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("dropshot_b", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr8 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("dropshot_b", "drawable", getActivity().getPackageName()), opts));
         dr8.setCornerRadius(radius);
         dr8.setAntiAlias(true);
         button_dropshot.setImageDrawable(dr8);
 
-        RoundedBitmapDrawable dr9 = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("berkley_b_new", "drawable", getActivity().getPackageName()), opts));
+        RoundedBitmapDrawable dr9 = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("berkley_b_new", "drawable", getActivity().getPackageName()), opts));
         dr9.setCornerRadius(radius);
         dr9.setAntiAlias(true);
         button_berkley.setImageDrawable(dr9);
