@@ -44,7 +44,7 @@ public class Damilok extends FragmentActivity {
             // dim the display after the timeout
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Window brightness runs from 0 to 1, so 0.1 is ten percent.
-            lp.screenBrightness = (float) 0.1;
+            lp.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(lp);
             dimmed = true;
 
@@ -65,7 +65,7 @@ public class Damilok extends FragmentActivity {
         //for the sleep timer
         normalBright = getWindow().getAttributes().screenBrightness;
         // 180 * 1000 ms = 3 minutes until the screen dims.
-        hl_timeout.postDelayed(screentimeout, 180 * 1000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Language and theme are applied before setContentView so the inflated layout uses them.
         Utils.set_Language_from_sharedpreference(this, mContext);
@@ -129,7 +129,7 @@ public class Damilok extends FragmentActivity {
 
         // Every touch or key restarts the three-minute countdown.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180 * 1000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
 
         // if the display state is off, turn it on.
@@ -167,7 +167,7 @@ public class Damilok extends FragmentActivity {
     @Override
     public void onResume() {
         // Restarts the countdown that onPause cancelled.
-        hl_timeout.postDelayed(screentimeout, 180 * 1000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         if (adView != null) {
             adView.resume();

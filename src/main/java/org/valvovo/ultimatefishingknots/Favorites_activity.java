@@ -68,7 +68,7 @@ public class Favorites_activity extends Activity {
             // 0.1f is a window-level override on the 0 to 1 scale. It affects only this activity's
             // window, not the system setting.
             LayoutParams layoutParams = Favorites_activity.this.getWindow().getAttributes();
-            layoutParams.screenBrightness = 0.1f;
+            layoutParams.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(layoutParams);
             dimmed = true;
         }
@@ -101,7 +101,7 @@ public class Favorites_activity extends Activity {
         is_Google_GMS = Utils.readPreferences_boolean(myActivity, "is_google_GMS", false);
         // Read before the first post of the timer so the saved value is never the dimmed one.
         normalBright = getWindow().getAttributes().screenBrightness;
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         String app_packagename = getPackageName();
 
@@ -125,7 +125,7 @@ public class Favorites_activity extends Activity {
         // At most 15 names are scanned, and counting stops at the first null. Names therefore have
         // to be contiguous from index 0, and the array needs 15 slots unless a null comes earlier.
         String[] resource_names = Res_manager.get_resource_names(selected_favorite_id);
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < Res_manager.max_resource; i++) {
             if (resource_names[i] != null)
                 number_of_pics++;
             else break;
@@ -367,7 +367,7 @@ public class Favorites_activity extends Activity {
         // Removing first leaves a single pending dim, pushed 3 minutes past the latest touch or
         // key.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         // Any interaction restores the saved brightness at once.
         if (dimmed) {
             LayoutParams layoutParams = this.getWindow().getAttributes();
@@ -506,7 +506,7 @@ public class Favorites_activity extends Activity {
     @Override
     public void onResume() {
         // The 3-minute dim timer is armed again when the activity returns.
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (adView != null) adView.resume();
         super.onResume();
     }

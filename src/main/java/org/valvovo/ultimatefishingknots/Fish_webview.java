@@ -32,7 +32,7 @@ public class Fish_webview extends Activity {
 		normalBright = getWindow().getAttributes().screenBrightness; 
 		// 3*60*1000 = 180000 ms, which is 3 minutes until the screentimeout runnable dims the
 		// window.
-		hl_timeout.postDelayed(screentimeout, 3*60*1000);
+		hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 		
 		Utils.set_Language_from_sharedpreference(this,this.getBaseContext());
         Utils.set_theme(this);
@@ -74,7 +74,7 @@ public class Fish_webview extends Activity {
 		@Override
 		public void run() {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();  
-			lp.screenBrightness = 0.1f;
+			lp.screenBrightness = Utils.screen_dim_level;
 			getWindow().setAttributes(lp);
 			dimmed = true;
 		}
@@ -85,7 +85,7 @@ public class Fish_webview extends Activity {
 		// Removing before re-posting keeps a single pending dim, so every interaction restarts the
 		// full 3 minutes.
 		hl_timeout.removeCallbacks(screentimeout);
-	    hl_timeout.postDelayed(screentimeout, 3*60*1000);
+	    hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 	    if (dimmed){
 			WindowManager.LayoutParams lp = getWindow().getAttributes();  
 			lp.screenBrightness = normalBright; 
@@ -111,7 +111,7 @@ public class Fish_webview extends Activity {
 
 	@Override
 	public void onResume() {
-		hl_timeout.postDelayed(screentimeout, 3*60*1000);
+		hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 		super.onResume();
 	}
 

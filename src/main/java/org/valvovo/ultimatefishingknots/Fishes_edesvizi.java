@@ -509,7 +509,7 @@ public class Fishes_edesvizi extends Fragment implements FishAdapterMenu.ItemCli
 		rv.setAdapter(mAdapter);
 
     	//Layout manager
-    	GridLayoutManager llm = new GridLayoutManager(myActivity,2);
+    	GridLayoutManager llm = new GridLayoutManager(myActivity, oszlop_ketto);
 
     	//Screen dimension
     	if (getResources().getBoolean(R.bool.isTablet)) {

@@ -481,7 +481,7 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
         rv.setAdapter(mAdapter);
         // Span 2 is only a placeholder. The branches below set phone portrait 2, phone landscape
         // 4, tablet portrait 3 and tablet landscape 5.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(myActivity, 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(myActivity, oszlop_ketto, GridLayoutManager.VERTICAL, false);
 
         if (getResources().getBoolean(R.bool.isTablet)) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

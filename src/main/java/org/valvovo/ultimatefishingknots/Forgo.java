@@ -31,7 +31,7 @@ public class Forgo extends FragmentActivity {
         @Override
         public void run() {
             WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-            layoutpars.screenBrightness = 0.1f;
+            layoutpars.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(layoutpars);
             dimmed = true;
         }
@@ -50,7 +50,7 @@ public class Forgo extends FragmentActivity {
         // return to.
         normalBright = getWindow().getAttributes().screenBrightness;
         // 180000 ms is 3 minutes.
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Language and theme must be applied before super.onCreate and setContentView so the
         // inflated layout uses them.
@@ -102,7 +102,7 @@ public class Forgo extends FragmentActivity {
     @Override
     public void onUserInteraction() {
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (dimmed) {
             WindowManager.LayoutParams layoutparS = getWindow().getAttributes();
             layoutparS.screenBrightness = normalBright;
@@ -131,7 +131,7 @@ public class Forgo extends FragmentActivity {
 
     @Override
     public void onResume() {
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (adView != null) {
             adView.resume();
         }

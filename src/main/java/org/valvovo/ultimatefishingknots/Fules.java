@@ -33,7 +33,7 @@ public class Fules extends FragmentActivity {
         @Override
         public void run() {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
-            layout.screenBrightness = 0.1F;
+            layout.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(layout);
             dimmed = true;
         }
@@ -55,7 +55,7 @@ public class Fules extends FragmentActivity {
         normalBright = getWindow().getAttributes().screenBrightness;
 
         //Around 3 mins screen timeout, save the battery
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Language and theme go before super.onCreate and setContentView, so the views inflated
         // below already use them.
@@ -109,7 +109,7 @@ public class Fules extends FragmentActivity {
         // Every touch restarts the 180000 ms (3 min) countdown. Removing first keeps only one dim
         // pending. A dim already applied is undone here.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (dimmed) {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
             layout.screenBrightness = normalBright;
@@ -142,7 +142,7 @@ public class Fules extends FragmentActivity {
     @Override
     public void onResume() {
         // Restarts the countdown cancelled in onPause.
-        hl_timeout.postDelayed(screentimeout, 180000); // 3 mins screen timeout
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout); // 3 mins screen timeout
         if (adView != null) {
             adView.resume();
         }

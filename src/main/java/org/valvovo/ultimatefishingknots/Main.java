@@ -187,7 +187,7 @@ public class Main extends FragmentActivity {
         // (BRIGHTNESS_OVERRIDE_NONE) means the window follows the system brightness.
         normalBright = getWindow().getAttributes().screenBrightness;
         // The screen dims after 180000 ms (3 minutes) without interaction.
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Locale and theme are applied before setContentView so the layout inflates with them.
         Utils.set_Language_from_sharedpreference(myActivity, getBaseContext());
@@ -297,9 +297,9 @@ public class Main extends FragmentActivity {
 
                         case R.id.drawer_settings: {
                             Intent mySettings = new Intent(myContext, settings.class);
-                            // Request code 1977 is matched in onActivityResult, which restarts the
+                            // This request code is matched in onActivityResult, which restarts the
                             // activity when settings returns flags.
-                            startActivityForResult(mySettings, 1977);
+                            startActivityForResult(mySettings, Utils.REQUEST_CODE_SETTINGS_ACTIVITY);
                             break;
                         }
 
@@ -392,7 +392,7 @@ public class Main extends FragmentActivity {
                             // from remote config and defaults to 5, so counters 5, 10 and 15 show
                             // it. When the ad is shown, the fishes screen is opened from
                             // onAdDismissedFullScreenContent instead of the else branch.
-                            if (interstitialAd_Google != null && (Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", 5)) == 0) && !Utils.adfree_interstitial(myActivity)) {
+                            if (interstitialAd_Google != null && (Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", Utils.admob_fishes_interstitial_trigger_c)) == 0) && !Utils.adfree_interstitial(myActivity)) {
                                 if (interstitialAd_Google != null) {
                                     interstitialAd_Google.show(myActivity);
                                 }
@@ -896,7 +896,7 @@ public class Main extends FragmentActivity {
                     try {
                         // A flexible update downloads in the background. Request code 17 is
                         // matched in onActivityResult.
-                        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, myActivity, 17);
+                        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, myActivity, Utils.REQUEST_CODE_INAPP_UPDATE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -941,7 +941,7 @@ public class Main extends FragmentActivity {
         public void run() {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // 0.1 is 10% of full brightness and applies to this window only.
-            lp.screenBrightness = 0.1f;
+            lp.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(lp);
             dimmed = true;
         }
@@ -952,7 +952,7 @@ public class Main extends FragmentActivity {
     public void onUserInteraction() {
         // Each touch or key restarts the 3-minute countdown and undoes an active dim.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout,180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (dimmed) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.screenBrightness = normalBright;
@@ -1101,7 +1101,7 @@ public class Main extends FragmentActivity {
 
             case MENU_SETTINGS: {
                 Intent intent_settings = new Intent(myContext, settings.class);
-                startActivityForResult(intent_settings, 1977);
+                startActivityForResult(intent_settings, Utils.REQUEST_CODE_SETTINGS_ACTIVITY);
                 break;
             }
 
@@ -1162,7 +1162,7 @@ public class Main extends FragmentActivity {
                     }
                 }
 
-                if (interstitialAd_Google != null && (Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", 5)) == 0) && !Utils.adfree_interstitial(myActivity)) {
+                if (interstitialAd_Google != null && (Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", Utils.admob_fishes_interstitial_trigger_c)) == 0) && !Utils.adfree_interstitial(myActivity)) {
                     if (interstitialAd_Google != null) {
                         interstitialAd_Google.show(myActivity);
                     }
@@ -1610,7 +1610,7 @@ public class Main extends FragmentActivity {
     public void onResume() {
         Utils.set_Language_from_sharedpreference(myActivity, getBaseContext());
 
-        hl_timeout.postDelayed(screentimeout,180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (adView != null) {
             adView.resume();
         }
@@ -1703,20 +1703,20 @@ public class Main extends FragmentActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         if (developer_mode) { Toast.makeText(myContext, "Main: onActivityResult\nrequest code: " + requestCode + "\nresult code: " + resultCode, Toast.LENGTH_SHORT).show(); }
         switch (requestCode) {
-            case 17: {   //in-app update request code
+            case Utils.REQUEST_CODE_INAPP_UPDATE: {
                 if (resultCode != RESULT_OK) {
                     Log.e(TAG, "IAU: onActivityResult: app download failed");
                 }
                 break;
             }
-            case 1977: {
+            case Utils.REQUEST_CODE_SETTINGS_ACTIVITY: {
                 // Settings reports its changes as bit flags in resultCode, and bit 1 and bit 2
                 // each restart the activity. Example: resultCode 2 restarts; resultCode 0 leaves
                 // the activity as it is.
-                if ((resultCode & 1) != 0){
+                if ((resultCode & Utils.RESULT_CODE_THEME_CHANGED) != 0){
                     restartActivity();
                 }
-                if ((resultCode & 2) != 0){
+                if ((resultCode & Utils.RESULT_CODE_LANG_CHANGED) != 0){
                     restartActivity();
                 }
                 break;
@@ -1754,10 +1754,10 @@ public class Main extends FragmentActivity {
      * afterwards.
      */
     private void Firebase_fetchRemoteConfigValues(){
-        int old_ufk_admob_native_ad_trigger = Utils.readPreferences_int(myActivity, "ufk_admob_adv_native_ad_trigger", 99999);
-        int old_ufk_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", 7);
-        int old_ufk_fishes_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", 5);
-        int old_ufk_test_variable = Utils.readPreferences_int(myActivity, "ufk_test_variable", 99);
+        int old_ufk_admob_native_ad_trigger = Utils.readPreferences_int(myActivity, "ufk_admob_adv_native_ad_trigger", Utils.admob_native_ad_trigger_c);
+        int old_ufk_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", Utils.admob_interstitial_trigger_c);
+        int old_ufk_fishes_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", Utils.admob_fishes_interstitial_trigger_c);
+        int old_ufk_test_variable = Utils.readPreferences_int(myActivity, "ufk_test_variable", Utils.test_variable);
         boolean old_ufk_temp_ad_free = Utils.readPreferences_boolean(myActivity, "ufk_temp_ad_free", false);
         boolean old_ufk_temp_ad_free_fullscreen = Utils.readPreferences_boolean(myActivity, "ufk_temp_ad_free_fullscreen", false);
         String old_ufk_temp_ad_free_message = Utils.readPreferences_string(myActivity, "ufk_temp_ad_free_message", "");

@@ -53,7 +53,7 @@ public class Oldalfulek extends FragmentActivity {
         @Override
         public void run() {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            layoutParams.screenBrightness = 0.1f;          // dim screen brightness to 10%
+            layoutParams.screenBrightness = Utils.screen_dim_level;          // dim screen brightness to 10%
             getWindow().setAttributes(layoutParams);
             dimmed=true;
         }
@@ -74,7 +74,7 @@ public class Oldalfulek extends FragmentActivity {
         // system setting instead of fixing a level.
         normalBright=lp.screenBrightness;
         // Keep this delay equal to the ones in onUserInteraction and onResume.
-        hl_timeout.postDelayed(screentimeout, 1000*180); // 180s timeout for dimming the screen
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout); // 180s timeout for dimming the screen
 
         set_Language_from_sharedpreference(Oldalfulek.this, context);
         set_theme(this); //set theme BEFORE super.onCreate
@@ -132,7 +132,7 @@ public class Oldalfulek extends FragmentActivity {
         // Removing first restarts the countdown instead of queuing a second one, so dimming comes
         // 180 s after the last touch.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 1000*180); // 180s timeout for dimming the screen
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout); // 180s timeout for dimming the screen
         if (dimmed) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.screenBrightness = normalBright;          // reset user defined screen brightness
@@ -166,7 +166,7 @@ public class Oldalfulek extends FragmentActivity {
     @Override
     public void onResume() {
         // Restarts the countdown that onPause cancelled.
-        hl_timeout.postDelayed(screentimeout, 1000*180); // 180s timeout for dimming the screen
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout); // 180s timeout for dimming the screen
         // Resume the AdView
         if (adView != null) {
             adView.resume();

@@ -39,7 +39,7 @@ public class Sea_oldaleloke extends FragmentActivity {
 			WindowManager.LayoutParams params = window.getAttributes();
 			
 			// Window brightness runs from 0 to 1, so this dims to a tenth of full brightness.
-			params.screenBrightness = 0.1f;
+			params.screenBrightness = Utils.screen_dim_level;
 			window.setAttributes(params);
 			dimmed = true;
 		}
@@ -59,7 +59,7 @@ public class Sea_oldaleloke extends FragmentActivity {
 		WindowManager.LayoutParams windowparams = window.getAttributes();
 		normalBright = windowparams.screenBrightness;
 		// 3*60*1000 = 180000 ms, which is three minutes.
-		hl_timeout.postDelayed(screentimeout, 3*60*1000);
+		hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 		
 		//set language
 		Utils.set_Language_from_sharedpreference (Sea_oldaleloke.this, context);
@@ -117,7 +117,7 @@ public class Sea_oldaleloke extends FragmentActivity {
 		// Any pending dim is cancelled before reposting, so each interaction restarts the full
 		// three minutes.
 		hl_timeout.removeCallbacks(screentimeout);
-		hl_timeout.postDelayed(screentimeout, 3*60*1000);
+		hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 		
 		if (dimmed) {
 			Window window = getWindow();
@@ -151,7 +151,7 @@ public class Sea_oldaleloke extends FragmentActivity {
 	
 	@Override
 	public void onResume() {
-		hl_timeout.postDelayed(screentimeout, 3*60*1000);
+		hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 		
 		if (mAdView != null) { mAdView.resume(); }
 		

@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
         // 4 cores gives "true".
         if (text_to_speech.equals("not_defined")) {
             int numberOfCores = Runtime.getRuntime().availableProcessors();
-            if (numberOfCores <= 2) {
+            if (numberOfCores <= Utils.TTS_core_limit) {
                 Utils.savePreferences_string(myActivity, "tts_enabled", "false");
             } else {
                 Utils.savePreferences_string(myActivity, "tts_enabled", "true");
@@ -130,12 +130,12 @@ public class SplashActivity extends Activity {
         Utils.set_Language_from_sharedpreference(myActivity, getBaseContext());
 
         //Automatic theme: light during the day, black at night
-        int theme = Utils.readPreferences_int(myActivity, "automatic", 0);
-        if (theme == 1) {
+        int theme = Utils.readPreferences_int(myActivity, "automatic", Utils.theme_auto_off_c);
+        if (theme == Utils.theme_auto_on_c) {
             Calendar cal = Calendar.getInstance();
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             // Night is 20:00 to 07:59 and day is 08:00 to 19:59.
-            if ((hour > 19) || (hour < 8))//night
+            if ((hour > Utils.automatic_theme_night_start_c) || (hour < Utils.automatic_theme_night_end_c))//night
             {
                 // setTheme has to run before setContentView below, or the inflated views will not
                 // use it.
@@ -408,8 +408,8 @@ public class SplashActivity extends Activity {
             boolean old_ufk_temp_ad_free_fullscreen = Utils.readPreferences_boolean(myActivity, "ufk_temp_ad_free_fullscreen", false);
             String old_ufk_temp_ad_free_message = Utils.readPreferences_string(myActivity, "ufk_temp_ad_free_message", "");
             boolean old_ufk_smart_banner = Utils.readPreferences_boolean(myActivity, "ufk_smart_banner", true);
-            int old_ufk_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", 7);
-            int old_ufk_fishes_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", 5);
+            int old_ufk_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", Utils.admob_interstitial_trigger_c);
+            int old_ufk_fishes_interstitial_trigger = Utils.readPreferences_int(myActivity, "ufk_fishes_interstitial_trigger", Utils.admob_fishes_interstitial_trigger_c);
             boolean old_ufk_adaptive_banner = Utils.readPreferences_boolean(myActivity, "ufk_adaptive_banner", false);
 
             //new values from remote config

@@ -223,8 +223,7 @@ public class Szolunaris extends Activity implements AdapterView.OnItemSelectedLi
      */
 	private void open_jelmagyarazat_dialog() {
 		final View convertView = LayoutInflater.from(myActivity).inflate(R.layout.jelmagyarazat, null);
-		// 4: custom image dialog type
-		SweetAlertDialog dialog = new SweetAlertDialog(this, 4);
+		SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 		dialog.setTitleText("Jelmagyarázat");
 		dialog.setCustomImage(R.drawable.icon_menu_moon);
 		dialog.setConfirmText(getString(R.string.dialog_ok));
@@ -243,8 +242,7 @@ public class Szolunaris extends Activity implements AdapterView.OnItemSelectedLi
 
 	private void open_szol_dialog() {
 		final View convertView = LayoutInflater.from(myActivity).inflate(R.layout.mi_ez_szolunaris, null);
-		// 4: custom image dialog type
-		SweetAlertDialog dialog = new SweetAlertDialog(Szolunaris.this, 4);
+		SweetAlertDialog dialog = new SweetAlertDialog(Szolunaris.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 		dialog.setCustomImage(R.drawable.icon_menu_calendar);
 		dialog.setTitleText("Szolunáris naptár");
 		dialog.setConfirmText(getString(R.string.dialog_ok));

@@ -33,7 +33,7 @@ public class Univerzalis extends FragmentActivity
         {
 
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.screenBrightness = 0.10F;
+            lp.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(lp);
             dimmed = true;
         }
@@ -53,7 +53,7 @@ public class Univerzalis extends FragmentActivity
         // BRIGHTNESS_OVERRIDE_NONE (-1), hands brightness back to the system setting.
         normalBright = getWindow().getAttributes().screenBrightness;
 
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         //Override default language (if set in options) and theme
         Utils.set_Language_from_sharedpreference(this, context);
@@ -108,7 +108,7 @@ public class Univerzalis extends FragmentActivity
         // Removing before reposting keeps only one pending timer, so each interaction restarts the
         // full 3-minute countdown.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout,180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Any touch undoes the dim immediately.
         if(dimmed)
@@ -146,7 +146,7 @@ public class Univerzalis extends FragmentActivity
     public void onResume()
     {
         //After resume put back the screentimeout function
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if(adView != null) adView.resume();
         super.onResume();
     }

@@ -35,7 +35,7 @@ public class Utkozo extends FragmentActivity {
     Runnable screentimeout = new Runnable() {
         public void run() {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
-            layout.screenBrightness = 0.1F;
+            layout.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(layout);
             dimmed = true;
         }
@@ -57,7 +57,7 @@ public class Utkozo extends FragmentActivity {
         // Read before any dimming, so this is the brightness to return to. When the window has no
         // override this is -1, and writing it back hands brightness to the system again.
         normalBright = getWindow().getAttributes().screenBrightness;
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Language and theme are applied before super.onCreate and setContentView, so anything
         // they change is in place when the layout inflates.
@@ -130,7 +130,7 @@ public class Utkozo extends FragmentActivity {
     @Override
     public void onUserInteraction() {
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (dimmed) { // alalphelyzetbol visszajovet kezeljuk
             WindowManager.LayoutParams layout = getWindow().getAttributes();
             layout.screenBrightness = normalBright;
@@ -167,7 +167,7 @@ public class Utkozo extends FragmentActivity {
      */
     @Override
     public void onResume() {
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         //AdMob setup
         if (adView != null) {
             adView.resume();

@@ -35,7 +35,7 @@ public class Vegfulek extends FragmentActivity {
     Runnable screentimeout = new Runnable() {
         public void run() {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
-            layout.screenBrightness = 0.1F;
+            layout.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(layout);
             dimmed = true;
         }
@@ -57,7 +57,7 @@ public class Vegfulek extends FragmentActivity {
         // Saved before any dimming and used as the restore value. The window default is -1,
         // meaning system-controlled brightness.
         normalBright = getWindow().getAttributes().screenBrightness;
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Done before super.onCreate and setContentView, so whatever these helpers apply reaches
         // the inflated layout.
@@ -130,7 +130,7 @@ public class Vegfulek extends FragmentActivity {
     @Override
     public void onUserInteraction() {
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (dimmed) { // alalphelyzetbol visszajovet kezeljuk
             WindowManager.LayoutParams layout = getWindow().getAttributes();
             layout.screenBrightness = normalBright;
@@ -167,7 +167,7 @@ public class Vegfulek extends FragmentActivity {
      */
     @Override
     public void onResume() {
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         //AdMob setup
         if (adView != null) {
             adView.resume();

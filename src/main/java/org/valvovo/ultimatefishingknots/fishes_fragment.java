@@ -37,7 +37,7 @@ public class fishes_fragment extends FragmentActivity {
     Runnable screentimeout = new Runnable() {
         public void run() {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
-            layout.screenBrightness = 0.1F;
+            layout.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(layout);
             dimmed = true;
         }
@@ -67,7 +67,7 @@ public class fishes_fragment extends FragmentActivity {
         // Captured before any dimming. -1 here means the system controls brightness, and restoring
         // it hands control back.
         normalBright = getWindow().getAttributes().screenBrightness;
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Applied before super.onCreate and setContentView, so the inflated layout reflects them.
         Utils.set_Language_from_sharedpreference(this, getBaseContext());
@@ -141,7 +141,7 @@ public class fishes_fragment extends FragmentActivity {
     @Override
     public void onUserInteraction() {
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         if (dimmed) { // alalphelyzetbol visszajovet kezeljuk
             WindowManager.LayoutParams layout = getWindow().getAttributes();
             layout.screenBrightness = normalBright;
@@ -178,7 +178,7 @@ public class fishes_fragment extends FragmentActivity {
      */
     @Override
     public void onResume() {
-        hl_timeout.postDelayed(screentimeout, 180000L);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
         //AdMob setup
         if (adView != null) {
             adView.resume();

@@ -62,7 +62,7 @@ public class knot_activity extends Activity {
         @Override
         public void run() {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.screenBrightness = (float) 0.1;
+            lp.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(lp);
             dimmed = true;
         }
@@ -88,7 +88,7 @@ public class knot_activity extends Activity {
         // set screen timeout
         normalBright = getWindow().getAttributes().screenBrightness;
         // 180000 ms is 3 minutes without interaction before the screen is dimmed.
-        hl_timeout.postDelayed(screentimeout, 180000);
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);
 
         // Language and theme are applied before super.onCreate and setContentView so the inflated
         // layout picks them up.
@@ -323,7 +323,7 @@ public class knot_activity extends Activity {
         // The pending timeout is removed before posting again so that each interaction restarts
         // the 3-minute count.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 180000);            // 3 mins
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);            // 3 mins
         if (dimmed) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.screenBrightness = normalBright;
@@ -497,7 +497,7 @@ public class knot_activity extends Activity {
      */
     @Override
     public void onResume() {
-        hl_timeout.postDelayed(screentimeout, 180000);            // 3 mins
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout);            // 3 mins
         if (adView != null) {
             adView.resume();
         }

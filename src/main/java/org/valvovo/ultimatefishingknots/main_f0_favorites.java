@@ -43,7 +43,7 @@ public class main_f0_favorites extends Fragment  {
     /**
      * Index n matches button n and caption n. The array is replaced on every refresh.
      */
-    private int[] favorites_ids = new int[20];
+    private int[] favorites_ids = new int[Favorites.MAX_NUMNBER_OF_FAVORITES];
     private Context myContext = null;
     private Activity myActivity = null;
 
@@ -188,7 +188,7 @@ public class main_f0_favorites extends Fragment  {
         mContainer.removeAllViews();
         mContainer.addView(fragmantview);
         // The slot arrays are bound again to the new views, in the order that onCreateView uses.
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < Favorites.MAX_NUMNBER_OF_FAVORITES; i++) {
             favorites_buttons[i] = fragmantview.findViewById(getResources().getIdentifier("favorites_" + (i + 1), "id", myActivity.getPackageName()));
             favorites_captions[i] = fragmantview.findViewById(getResources().getIdentifier("favorites_caption_" + (i + 1), "id", myActivity.getPackageName()));
         }
@@ -209,7 +209,7 @@ public class main_f0_favorites extends Fragment  {
         favorites_ids = Favorites.get_favorites_ids(myActivity);
 
         // Every slot is hidden first, so slots emptied since the last refresh do not stay visible.
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < Favorites.MAX_NUMNBER_OF_FAVORITES; i++) {
             no_favorites.setVisibility(View.GONE);
             favorites_buttons[i].setVisibility(View.GONE);
             favorites_captions[i].setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class main_f0_favorites extends Fragment  {
         // 240,000 bytes instead of 480,000.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         RoundedBitmapDrawable roundedBitmapDrawable;
-        for (int n = 0; n < 20; n++) {
+        for (int n = 0; n < Favorites.MAX_NUMNBER_OF_FAVORITES; n++) {
 
             if (favorites_sprites[n] == 0) {
                 favorites_buttons[n].setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class main_f0_favorites extends Fragment  {
 
 
         //region set button On Click Listener
-        for (int x = 0; x < 20; x++) {
+        for (int x = 0; x < Favorites.MAX_NUMNBER_OF_FAVORITES; x++) {
             // Each listener keeps its own copy of the slot index. It looks up favorites_ids when
             // tapped, after the latest refresh.
             final int actual_index = x;
@@ -322,7 +322,7 @@ public class main_f0_favorites extends Fragment  {
                     // the stored trigger (default 7) is 0, and interstitials are not ad-free at
                     // tap time. When it shows, opening the favorite waits for
                     // onAdDismissedFullScreenContent.
-                    if (interstitialAd_Google != null && Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", 7)) == 0 && !Utils.adfree_interstitial(myActivity)) {
+                    if (interstitialAd_Google != null && Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", Utils.admob_interstitial_trigger_c)) == 0 && !Utils.adfree_interstitial(myActivity)) {
                         if (interstitialAd_Google != null) {
                             interstitialAd_Google.show(myActivity);
                         }

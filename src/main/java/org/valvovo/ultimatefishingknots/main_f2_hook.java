@@ -256,7 +256,7 @@ public class main_f2_hook extends Fragment {
                     // The ad is shown only if one is loaded, Utils.mod of the count and the
                     // trigger preference (default 7) is zero, and interstitials are still not
                     // bought off at click time.
-                    if (interstitialAd_Google != null && Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", 7)) == 0 && !Utils.adfree_interstitial(myActivity)) {
+                    if (interstitialAd_Google != null && Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", Utils.admob_interstitial_trigger_c)) == 0 && !Utils.adfree_interstitial(myActivity)) {
                         if (interstitialAd_Google != null) {
                             interstitialAd_Google.show(myActivity);
                         }

@@ -219,7 +219,7 @@ public class main_f3_misc extends Fragment {
                     // 0, and ads are still enabled at click time. The trigger is 7 when
                     // "ufk_admob_interstitial_trigger" is unset. In every other case the activity
                     // opens at once.
-                    if ((interstitialAd_Google!=null) && (Utils.mod(interstitial_counter,Utils.readPreferences_int(myActivity,"ufk_admob_interstitial_trigger",7))==0) && (!Utils.adfree_interstitial(myActivity)) ){
+                    if ((interstitialAd_Google!=null) && (Utils.mod(interstitial_counter,Utils.readPreferences_int(myActivity,"ufk_admob_interstitial_trigger",Utils.admob_interstitial_trigger_c))==0) && (!Utils.adfree_interstitial(myActivity)) ){
                         if (interstitialAd_Google != null) {
                             // On this path the activity is opened from
                             // onAdDismissedFullScreenContent, not here.

@@ -229,7 +229,7 @@ public class main_f4_sea_knots extends Fragment {
                     // the trigger returns 0, and ads are still enabled at click time. The trigger
                     // defaults to 7 if "ufk_admob_interstitial_trigger" is not stored. Otherwise
                     // the activity starts immediately.
-                    if ((interstitialAd_Google!=null) && (Utils.mod(interstitial_counter,Utils.readPreferences_int(myActivity,"ufk_admob_interstitial_trigger",7))==0) && (!Utils.adfree_interstitial(myActivity))){
+                    if ((interstitialAd_Google!=null) && (Utils.mod(interstitial_counter,Utils.readPreferences_int(myActivity,"ufk_admob_interstitial_trigger",Utils.admob_interstitial_trigger_c))==0) && (!Utils.adfree_interstitial(myActivity))){
                         if (interstitialAd_Google != null) {
                             // The activity for this click is started only from
                             // onAdDismissedFullScreenContent.

@@ -254,7 +254,7 @@ public class main_f5_boating extends Fragment {
 
                     // Main procedure.
                     if (interstitialAd_Google != null && // arra az elsődleges, hogy ne nullázzuk ki a google ADS-t, mert akkor nem lesz INTERSTATIAL soha.
-                        Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", 7)) == 0 &&
+                        Utils.mod(interstitial_counter, Utils.readPreferences_int(myActivity, "ufk_admob_interstitial_trigger", Utils.admob_interstitial_trigger_c)) == 0 &&
                         (!Utils.adfree_interstitial(myActivity))) {                      
                         // Show Google INTERSTATIAL
                         if (interstitialAd_Google != null){

@@ -33,7 +33,7 @@ public class settings extends FragmentActivity {
         // system brightness", so restoring it returns control to the system.
         normalBright = getWindow().getAttributes().screenBrightness;
         // 1000 * 180 ms = 180,000 ms, which is three minutes.
-        hl_timeout.postDelayed(screentimeout, 1000 * 180); // 3 Perc
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout); // 3 Perc
 
         // Language and theme must be set before super.onCreate and setContentView, or the inflated
         // views use the previous ones.
@@ -108,7 +108,7 @@ public class settings extends FragmentActivity {
     public void onUserInteraction(){
         // Every touch or key restarts the three-minute countdown. It also undoes any dimming.
         hl_timeout.removeCallbacks(screentimeout);
-        hl_timeout.postDelayed(screentimeout, 1000 * 180); // 3 Perc
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout); // 3 Perc
         if (dimmed) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.screenBrightness = normalBright;
@@ -135,7 +135,7 @@ public class settings extends FragmentActivity {
     @Override
     public void onResume(){
         // The countdown restarts on every return to the foreground.
-        hl_timeout.postDelayed(screentimeout, 1000 * 180); // 3 Perc
+        hl_timeout.postDelayed(screentimeout, Utils.screen_dim_timeout); // 3 Perc
         super.onResume();
     }
 
@@ -162,7 +162,7 @@ public class settings extends FragmentActivity {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Brightness ranges from 0 to 1, so 0.1f is 10% of full. The dimmed flag tells the
             // other handlers to restore normalBright.
-            lp.screenBrightness = 0.1f;
+            lp.screenBrightness = Utils.screen_dim_level;
             getWindow().setAttributes(lp);
             dimmed = true;
         }

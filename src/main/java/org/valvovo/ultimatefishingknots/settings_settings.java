@@ -35,14 +35,14 @@ public class settings_settings extends Fragment {
         // The night window is 20:00 to 07:59, since hour 20 is the first value above 19 and hour 7
         // the last below 8. It is computed once when the view is built, so a screen left open
         // across 20:00 or 08:00 keeps the old value.
-        if (hour > 19 || hour < 8) { //check day or night
+        if (hour > Utils.automatic_theme_night_start_c || hour < Utils.automatic_theme_night_end_c) { //check day or night
             theme_auto_night_mode=true;
         } else
             theme_auto_night_mode=false;
         // The theme and auto flag are read once here. The listeners below compare against these
         // snapshot values; only the reset of the auto flag reads what a listener has just saved.
         final String theme_current = Utils.readPreferences_string(myActivity,"theme","light");
-        final int theme_auto_current = Utils.readPreferences_int(myActivity,"automatic",0);
+        final int theme_auto_current = Utils.readPreferences_int(myActivity,"automatic",Utils.theme_auto_off_c);
         RadioGroup radiogroup_theme = inflatedView.findViewById(R.id.radioGroup_settings_theme);
         RadioButton radio_black = inflatedView.findViewById(R.id.radio_settings_theme_black);
         RadioButton radio_light= inflatedView.findViewById(R.id.radio_settings_theme_light);
@@ -50,14 +50,14 @@ public class settings_settings extends Fragment {
         // All initial check() calls come before setOnCheckedChangeListener. Swapping that order
         // would make restoring the saved state save preferences again and finish the activity on
         // open.
-        if (theme_current.equals("black") && theme_auto_current==0) {
+        if (theme_current.equals("black") && theme_auto_current==Utils.theme_auto_off_c) {
             radiogroup_theme.check(radio_black.getId());
-        } else if (theme_current.equals("light") && theme_auto_current==0) {
+        } else if (theme_current.equals("light") && theme_auto_current==Utils.theme_auto_off_c) {
             radiogroup_theme.check(radio_light.getId());
         }
         // An auto value of 1 overrides the black or light choice, so the auto button wins whatever
         // theme is stored.
-        if (1==theme_auto_current) {
+        if (Utils.theme_auto_on_c==theme_auto_current) {
             radiogroup_theme.check(radio_auto.getId());
         }
         radiogroup_theme.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -68,7 +68,7 @@ public class settings_settings extends Fragment {
                     // Auto mode rebuilds only when the stored theme differs from the time-of-day
                     // theme. Otherwise it just records automatic=1, and the screen stays open.
                     case R.id.radio_settings_theme_auto:
-                        Utils.savePreferences_int(myActivity,"automatic",1);
+                        Utils.savePreferences_int(myActivity,"automatic",Utils.theme_auto_on_c);
                         if (theme_auto_night_mode) {
                             if (theme_current.equals("light")) {
                                 myActivity.setTheme(android.R.style.Theme_Black); //auto black
@@ -76,53 +76,53 @@ public class settings_settings extends Fragment {
                                 // The result bits tell the caller what changed: 1 for theme, 2 for
                                 // language. resultcode stays 0 here, so the result is exactly 1 or
                                 // 2.
-                                myActivity.setResult(resultcode | 1, null);
+                                myActivity.setResult(resultcode | Utils.RESULT_CODE_THEME_CHANGED, null);
                                 myActivity.finish();
                             }
                         } else {
                             if (theme_current.equals("black")) {
                                 myActivity.setTheme(android.R.style.Theme_Light); //auto light
                                 Utils.savePreferences_string(myActivity,"theme","light");
-                                myActivity.setResult(resultcode | 1, null);
+                                myActivity.setResult(resultcode | Utils.RESULT_CODE_THEME_CHANGED, null);
                                 myActivity.finish();
                             }
                         }
                         break;
                     case R.id.radio_settings_theme_black:
-                        if (theme_current.equals("black") && theme_auto_current==0) {
-                            Utils.savePreferences_int(myActivity,"automatic",0);
+                        if (theme_current.equals("black") && theme_auto_current==Utils.theme_auto_off_c) {
+                            Utils.savePreferences_int(myActivity,"automatic",Utils.theme_auto_off_c);
                         }
-                        if (1==Utils.readPreferences_int(myActivity,"automatic",0)) {
-                            Utils.savePreferences_int(myActivity,"automatic",0); //bw auto and normal if user sets black mode. don't trigger rebuild
+                        if (Utils.theme_auto_on_c==Utils.readPreferences_int(myActivity,"automatic",Utils.theme_auto_off_c)) {
+                            Utils.savePreferences_int(myActivity,"automatic",Utils.theme_auto_off_c); //bw auto and normal if user sets black mode. don't trigger rebuild
                         }
                         // When leaving auto mode at night the black theme is already showing. In
                         // that case only the preference is stored and no rebuild or finish
                         // happens. In plain mode, or in auto mode by day, the theme must change,
                         // so the activity finishes with the theme bit.
-                        if (theme_auto_current==0 || (1==theme_auto_current && !theme_auto_night_mode)) {
+                        if (theme_auto_current==Utils.theme_auto_off_c || (Utils.theme_auto_on_c==theme_auto_current && !theme_auto_night_mode)) {
                             myActivity.setTheme(android.R.style.Theme_Black);
                             Utils.savePreferences_string(myActivity,"theme","black");
-                            myActivity.setResult(resultcode | 1, null);
+                            myActivity.setResult(resultcode | Utils.RESULT_CODE_THEME_CHANGED, null);
                             myActivity.finish();
-                        } else if (1==theme_auto_current && theme_auto_night_mode) {
+                        } else if (Utils.theme_auto_on_c==theme_auto_current && theme_auto_night_mode) {
                             Utils.savePreferences_string(myActivity,"theme","black");
                         }
                         break;
                     case R.id.radio_settings_theme_light:
-                        if (theme_current.equals("light") && theme_auto_current==0) {
-                            Utils.savePreferences_int(myActivity,"automatic",0);
+                        if (theme_current.equals("light") && theme_auto_current==Utils.theme_auto_off_c) {
+                            Utils.savePreferences_int(myActivity,"automatic",Utils.theme_auto_off_c);
                         }
-                        if (1==Utils.readPreferences_int(myActivity,"automatic",0)) {
-                            Utils.savePreferences_int(myActivity,"automatic",0); //bw auto and normal if user sets light mode. don't trigger rebuild
+                        if (Utils.theme_auto_on_c==Utils.readPreferences_int(myActivity,"automatic",Utils.theme_auto_off_c)) {
+                            Utils.savePreferences_int(myActivity,"automatic",Utils.theme_auto_off_c); //bw auto and normal if user sets light mode. don't trigger rebuild
                         }
                         // This mirrors the black case. By day under auto mode light is already
                         // showing, so only the preference is written.
-                        if (theme_auto_current==0 || (1==theme_auto_current && theme_auto_night_mode)) {
+                        if (theme_auto_current==Utils.theme_auto_off_c || (Utils.theme_auto_on_c==theme_auto_current && theme_auto_night_mode)) {
                             myActivity.setTheme(android.R.style.Theme_Light);
                             Utils.savePreferences_string(myActivity,"theme","light");
-                            myActivity.setResult(resultcode | 1, null);
+                            myActivity.setResult(resultcode | Utils.RESULT_CODE_THEME_CHANGED, null);
                             myActivity.finish();
-                        } else if (1==theme_auto_current && !theme_auto_night_mode) {
+                        } else if (Utils.theme_auto_on_c==theme_auto_current && !theme_auto_night_mode) {
                             Utils.savePreferences_string(myActivity,"theme","light");
                         }
                         break;
@@ -158,27 +158,27 @@ public class settings_settings extends Fragment {
                     // new locale.
                     case R.id.radio_lang_eng:
                         Utils.savePreferences_string(myActivity,"language","en");
-                        myActivity.setResult(resultcode | 2, null);
+                        myActivity.setResult(resultcode | Utils.RESULT_CODE_LANG_CHANGED, null);
                         myActivity.finish();
                         break;
                     case R.id.radio_lang_hun:
                         Utils.savePreferences_string(myActivity,"language","hu");
-                        myActivity.setResult(resultcode | 2, null);
+                        myActivity.setResult(resultcode | Utils.RESULT_CODE_LANG_CHANGED, null);
                         myActivity.finish();
                         break;
                     case R.id.radio_lang_it:
                         Utils.savePreferences_string(myActivity,"language","it");
-                        myActivity.setResult(resultcode | 2, null);
+                        myActivity.setResult(resultcode | Utils.RESULT_CODE_LANG_CHANGED, null);
                         myActivity.finish();
                         break;
                     case R.id.radio_lang_de:
                         Utils.savePreferences_string(myActivity,"language","de");
-                        myActivity.setResult(resultcode | 2, null);
+                        myActivity.setResult(resultcode | Utils.RESULT_CODE_LANG_CHANGED, null);
                         myActivity.finish();
                         break;
                     case R.id.radio_lang_esp:
                         Utils.savePreferences_string(myActivity,"language","es");
-                        myActivity.setResult(resultcode | 2, null);
+                        myActivity.setResult(resultcode | Utils.RESULT_CODE_LANG_CHANGED, null);
                         myActivity.finish();
                 }
             }
@@ -252,7 +252,7 @@ public class settings_settings extends Fragment {
                 // buttonView.isChecked() is equal to isChecked at this point. Either can be used.
                 if(buttonView.isChecked()) {
                     Utils.savePreferences_string(myActivity,"tts_enabled","true");
-                    if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT==23) { // ha samsung gep es android 6
+                    if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT==Build.VERSION_CODES.M) { // ha samsung gep es android 6
                         Toast.makeText(myActivity, myActivity.getString(R.string.samsung_warning), Toast.LENGTH_LONG).show();
                     }
                 } else {
