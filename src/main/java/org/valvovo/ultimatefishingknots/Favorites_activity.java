@@ -150,12 +150,12 @@ public class Favorites_activity extends Activity {
         }
 
         for (int i = 0; i < number_of_pics; i++) {
-            final int var = i;
+            final int index = i;
             pictures[i].setOnLongClickListener(new OnLongClickListener() {
 
                 public boolean onLongClick(View view) {
                     // Set before opening, because the viewer starts at actual_index.
-                    actual_index = var;
+                    actual_index = index;
                     open_eagle_Dialog(pictures, picture_texts);
                     return true;
                 }
@@ -164,7 +164,7 @@ public class Favorites_activity extends Activity {
             pictures[i].setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     if (tts_status) {
-                        String clickedImageDescriptionText = picture_texts[var].getText().toString();
+                        String clickedImageDescriptionText = picture_texts[index].getText().toString();
                         tts.speak(clickedImageDescriptionText, TextToSpeech.QUEUE_FLUSH, null);
                     }
                 }

@@ -130,8 +130,8 @@ public class SplashActivity extends Activity {
         Utils.set_Language_from_sharedpreference(myActivity, getBaseContext());
 
         //Automatic theme: light during the day, black at night
-        int theme = Utils.readPreferences_int(myActivity, "automatic", Utils.theme_auto_off_c);
-        if (theme == Utils.theme_auto_on_c) {
+        int theme_auto = Utils.readPreferences_int(myActivity, "automatic", Utils.theme_auto_off_c);
+        if (theme_auto == Utils.theme_auto_on_c) {
             Calendar cal = Calendar.getInstance();
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             // Night is 20:00 to 07:59 and day is 08:00 to 19:59.
@@ -164,10 +164,10 @@ public class SplashActivity extends Activity {
         }
         final MKLoader mkloader_white = findViewById(R.id.mkloader_white);
         final MKLoader mkloader_black = findViewById(R.id.mkloader_black);
-        String theme_white = Utils.readPreferences_string(myActivity, "theme", "light");
+        String theme_current = Utils.readPreferences_string(myActivity, "theme", "light");
         // The loader colour is chosen to contrast with the theme: the black theme shows the white
         // loader.
-        if (theme_white.equals("black")) mkloader_white.setVisibility(View.VISIBLE);
+        if (theme_current.equals("black")) mkloader_white.setVisibility(View.VISIBLE);
         else mkloader_black.setVisibility(View.VISIBLE);
 
         anim_fadein = AnimationUtils.loadAnimation(myContext, R.anim.anim_fadein);

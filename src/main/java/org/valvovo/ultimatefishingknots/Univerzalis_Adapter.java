@@ -27,9 +27,9 @@ class Univerzalis_Adapter extends FragmentStateAdapter
         return TITLES[position];
     }
 
-    public void set_titles(int id, String setter)
+    public void set_titles(int id, String title)
     {
-        TITLES[id] = setter;
+        TITLES[id] = title;
     }
 
     public String get_titles(int id)

@@ -142,10 +142,10 @@ public class Utils {
      * All preference helpers use the application's default SharedPreferences, so every activity
      * sees the same values. commit writes synchronously before returning.
      */
-    static public void savePreferences_string(Activity targy, String settingname, String vartlinomtextedmeny) {
+    static public void savePreferences_string(Activity targy, String settingname, String value) {
         SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(targy.getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(settingname, vartlinomtextedmeny);
+        editor.putString(settingname, value);
         editor.commit();
     }
     /**
@@ -158,10 +158,10 @@ public class Utils {
         return prefs.getString(settingname, defvalue);
     }
 
-    static public void savePreferences_int(Activity targy, String settingname, int vartlinomtextedmeny) {
+    static public void savePreferences_int(Activity targy, String settingname, int value) {
         SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(targy.getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(settingname, vartlinomtextedmeny);
+        editor.putInt(settingname, value);
         editor.commit();
     }
     public static int readPreferences_int(Activity targy, String settingname, int defvalue) {
@@ -169,10 +169,10 @@ public class Utils {
         return prefs.getInt(settingname, defvalue);
     }
 
-    static public void savePreferences_boolean(Activity targy, String settingname, boolean vartlinomtextedmeny) {
+    static public void savePreferences_boolean(Activity targy, String settingname, boolean value) {
         SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(targy.getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(settingname, vartlinomtextedmeny);
+        editor.putBoolean(settingname, value);
         editor.commit();
     }
     public static boolean readPreferences_boolean(Activity targy, String settingname, boolean defvalue) {
@@ -471,7 +471,7 @@ public class Utils {
     }
 
     public static boolean show_banner_ad(Activity targy){
-        boolean razreal = readPreferences_boolean(targy, developer_mode_force_native_ads_c, false);
+        boolean force_native_ads = readPreferences_boolean(targy, developer_mode_force_native_ads_c, false);
         // The stored trigger is the divisor in mod, so it must be non-zero; zero would throw
         // ArithmeticException.
         int advmessages_counter = Utils.readPreferences_int(targy, "interstitial_counter", 1);
@@ -488,13 +488,13 @@ public class Utils {
         // trigger 5 and counter 10 on a phone, mod is 0, so the native ad shows instead.
         return (!adfree_admob(targy))
                 &&
-                (((mod(advmessages_counter, admob_native_ad_trigger) != 0) && (!razreal))
+                (((mod(advmessages_counter, admob_native_ad_trigger) != 0) && (!force_native_ads))
                         || (targy.getResources().getBoolean(R.bool.isTablet))
                 );
     }
 
     public static boolean show_advanced_native_ad(Activity targy){
-        boolean razreal = readPreferences_boolean(targy, developer_mode_force_native_ads_c, false);
+        boolean force_native_ads = readPreferences_boolean(targy, developer_mode_force_native_ads_c, false);
         int advmessages_counter = Utils.readPreferences_int(targy, "interstitial_counter", 1);
         int admob_native_ad_trigger = Utils.readPreferences_int(targy,
                 ufk_admob_native_ad_trigger_key_c,
@@ -505,7 +505,7 @@ public class Utils {
         // developer mode forces it.
         return (!adfree_admob(targy))
                 &&
-                (((mod(advmessages_counter, admob_native_ad_trigger) == 0) || (razreal))
+                (((mod(advmessages_counter, admob_native_ad_trigger) == 0) || (force_native_ads))
                         && (!is_Tablet)
                 );
     }
