@@ -403,9 +403,7 @@ public class Favorites_activity extends Activity {
         ImageButton eagle_button_next = eagle.findViewById(R.id.eagle_button_next);
 
         Builder eagle_builder = new Builder(new ContextThemeWrapper(myActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen));
-        final AlertDialog alertDialog;
-
-        alertDialog = eagle_builder.create();
+        final AlertDialog alertDialog = eagle_builder.create();
         String theme = Utils.readPreferences_string(myActivity, "theme", "light");
         // Only the "light" theme forces the inverse background.
         if (theme.equals("light")) alertDialog.setInverseBackgroundForced(true);

@@ -49,8 +49,7 @@ public class Fish_webview extends Activity {
 		myWebView = findViewById(R.id.webView);
 		WebSettings webSettings = myWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		WebViewClient cl = new WebViewClient();
-		myWebView.setWebViewClient(cl);
+		myWebView.setWebViewClient(new WebViewClient());
 		myWebView.loadUrl(hal_wiki);
 
 		getActionBar().setTitle(hal_nev);

@@ -114,8 +114,7 @@ public class Fishes_emlosok extends Fragment implements FishAdapterMenu.ItemClic
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Emlősök clicked");
             firebaseAnalytics.logEvent("Halak_click", bundle);
         }
-        Intent i;
-        i=new Intent(myActivity, Fish_webview.class);
+        Intent i = new Intent(myActivity, Fish_webview.class);
         i.putExtra("fish_name",data.get(position).hal_nev);
         i.putExtra("fish_wiki",data.get(position).hal_wiki);
         startActivity(i);

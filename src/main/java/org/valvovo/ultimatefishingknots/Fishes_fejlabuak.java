@@ -302,8 +302,7 @@ public class Fishes_fejlabuak extends Fragment implements FishAdapterMenu.ItemCl
                 // version.
                 String app_version = "";
                 try {
-                    PackageInfo pInfo = null;
-                    pInfo = myActivity.getPackageManager().getPackageInfo(myActivity.getPackageName(), 0);
+                    PackageInfo pInfo = myActivity.getPackageManager().getPackageInfo(myActivity.getPackageName(), 0);
                     app_version = pInfo.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

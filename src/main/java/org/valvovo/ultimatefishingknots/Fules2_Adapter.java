@@ -42,8 +42,7 @@ class Fules2_Adapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         knot_fragment knotfragment = null;
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
 
         if (position == 0) {
             knotfragment = new knot_fragment();

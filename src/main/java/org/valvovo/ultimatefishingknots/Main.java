@@ -695,8 +695,6 @@ public class Main extends FragmentActivity {
                                     }
                             );
                         } else {
-                            // The lambda needs an effectively final copy of the message.
-                            String finalSDebugMessage = sDebugMessage;
                             Utils.findUiHandler().post(() -> Snacky.builder()
                                     .setActivity(myActivity)
                                     .setActionText("OK")
@@ -705,7 +703,7 @@ public class Main extends FragmentActivity {
                                         public void onClick(View view) {
                                         }
                                     })
-                                    .setText("Problem when connecting to BillingService\nBillingResponseCode: " + Utils.getBillingResponse(billingResult.getResponseCode()) + "\nDebugMessage: " + finalSDebugMessage)
+                                    .setText("Problem when connecting to BillingService\nBillingResponseCode: " + Utils.getBillingResponse(billingResult.getResponseCode()) + "\nDebugMessage: " + sDebugMessage)
                                     .setDuration(Snacky.LENGTH_INDEFINITE)
                                     .error()
                                     .show());
@@ -1060,7 +1058,6 @@ public class Main extends FragmentActivity {
                 break;
             }
             case MENU_FACE_PAINTING_123: {
-                Intent in = new Intent(Intent.ACTION_VIEW);
                 if (is_Google_GMS) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.facepainting123")));
@@ -1311,7 +1308,6 @@ public class Main extends FragmentActivity {
 
         badge_play_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                Intent in = new Intent(Intent.ACTION_VIEW);
                 if (is_Google_GMS) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.ultimatefishingknots")));
@@ -1519,7 +1515,6 @@ public class Main extends FragmentActivity {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 Utils.savePreferences_boolean(myActivity, "rating_done", true);
-                Intent in = new Intent(Intent.ACTION_VIEW);
                 if (is_Google_GMS) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.valvovo.ultimatefishingknots")));

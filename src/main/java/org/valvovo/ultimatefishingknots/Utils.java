@@ -284,8 +284,7 @@ public class Utils {
         } else {
             background_image = BitmapFactory.decodeResource(targy.getResources(), R.drawable.wood_brown, options);
         }
-        BitmapDrawable ob = new BitmapDrawable(targy.getResources(), background_image);
-        targy2.setBackground(ob);
+        targy2.setBackground(new BitmapDrawable(targy.getResources(), background_image));
     }
 
     public static void set_theme_background_linear(Activity targy, LinearLayout targy2){
@@ -300,8 +299,7 @@ public class Utils {
         } else {
             background_image = BitmapFactory.decodeResource(targy.getResources(), R.drawable.water_4, options);
         }
-        BitmapDrawable ob = new BitmapDrawable(targy.getResources(), background_image);
-        targy2.setBackground(ob);
+        targy2.setBackground(new BitmapDrawable(targy.getResources(), background_image));
     }
 
     public static void set_tablayout_theme_color(Activity targy, TabLayout tl){
@@ -570,10 +568,7 @@ public class Utils {
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
             // The banner spans the parent's full width and is pinned to its bottom edge.
             mrl.addView(finalAdView, lp);
-            AdRequest adRequest;
-
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            adRequest = adRequestBuilder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             finalAdView.loadAd(adRequest);
 
@@ -624,8 +619,7 @@ public class Utils {
 
     public static Handler findUiHandler() {
         // A new Handler is made on each call; whatever it runs executes on the main thread.
-        Looper ui = Looper.getMainLooper();
-        return new Handler(ui);
+        return new Handler(Looper.getMainLooper());
     }
 
     public static String getBillingResponse(int i) {

@@ -29,8 +29,7 @@ class Utkozo_Adapter extends FragmentStateAdapter {
     // Ezzel kérdezhetjük le a TITLES tömbből a dolgokat
     public String get_titles(int nap) {
         // Returns null for a slot never filled by set_titles, which leaves the tab without text.
-        String st = TITLES[nap];
-        return st;
+        return TITLES[nap];
     }
 
     public Utkozo_Adapter(FragmentManager fm, Lifecycle lifecycle){
@@ -47,26 +46,23 @@ class Utkozo_Adapter extends FragmentStateAdapter {
         // returns null.
         if (position == 0) {
 
-            knot_fragment fragment1 = new knot_fragment();
+            fragment = new knot_fragment();
             bundle.putInt("knot_id", 4);
-            fragment1.setArguments(bundle);
-            fragment = fragment1;
+            fragment.setArguments(bundle);
 
         }
 
         if (position == 1) {
-            knot_fragment fragment1 = new knot_fragment();
+            fragment = new knot_fragment();
             bundle.putInt("knot_id", 5);
-            fragment1.setArguments(bundle);
-            fragment = fragment1;
+            fragment.setArguments(bundle);
         }
 
         if (position == 2) {
 
-            knot_fragment fragment1 = new knot_fragment();
+            fragment = new knot_fragment();
             bundle.putInt("knot_id", 6);
-            fragment1.setArguments(bundle);
-            fragment = fragment1;
+            fragment.setArguments(bundle);
 
         }
 

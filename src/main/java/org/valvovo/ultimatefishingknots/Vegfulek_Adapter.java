@@ -28,8 +28,7 @@ class Vegfulek_Adapter extends FragmentStateAdapter {
     // Ezzel kérdezhetjük le a TITLES tömbből a dolgokat
     public String get_titles(int nap) {
         // Gives null for a slot never set, so that tab shows no text.
-        String st = TITLES[nap];
-        return st;
+        return TITLES[nap];
     }
 
     public Vegfulek_Adapter(FragmentManager fm, Lifecycle lifecycle){
@@ -46,28 +45,25 @@ class Vegfulek_Adapter extends FragmentStateAdapter {
         // null.
         if (position == 0) {
 
-            knot_fragment fragment1 = new knot_fragment();
+            fragment = new knot_fragment();
             bundle.putInt("knot_id", 1);
-            fragment1.setArguments(bundle);
-            fragment = fragment1;
+            fragment.setArguments(bundle);
 
         }
 
         if (position == 1) {
 
-            knot_fragment fragment1 = new knot_fragment();
+            fragment = new knot_fragment();
             bundle.putInt("knot_id", 2);
-            fragment1.setArguments(bundle);
-            fragment = fragment1;
+            fragment.setArguments(bundle);
 
         }
 
         if (position == 2) {
 
-            knot_fragment fragment1 = new knot_fragment();
+            fragment = new knot_fragment();
             bundle.putInt("knot_id", 3);
-            fragment1.setArguments(bundle);
-            fragment = fragment1;
+            fragment.setArguments(bundle);
 
         }
 

@@ -26,8 +26,7 @@ class ViewPagerFragmentAdapter extends FragmentStateAdapter {
     // Ezzel kérdezhetjük le a TITLES tömbből a dolgokat
     public String get_titles(int nap) {
         // null when set_titles was never called for this index.
-        String st = TITLES[nap];
-        return st;
+        return TITLES[nap];
     }
 
     public ViewPagerFragmentAdapter(FragmentManager fm, Lifecycle lifecycle){

@@ -63,8 +63,7 @@ public class settings extends FragmentActivity {
         myAdapter.set_titles(1, getResources().getString(R.string.menu_change_log));
 
         viewPager = findViewById(R.id.pager);
-        int orientation_view_pager = ViewPager2.ORIENTATION_HORIZONTAL;
-        viewPager.setOrientation(orientation_view_pager);
+        viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         viewPager.setAdapter(myAdapter);
 
         //

@@ -14,8 +14,6 @@ public class settings_changelog extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View inflatedView;
-        inflatedView= inflater.inflate(R.layout.settings_changelog, container,false);
-        return inflatedView;
+        return inflater.inflate(R.layout.settings_changelog, container, false);
     }
 }
